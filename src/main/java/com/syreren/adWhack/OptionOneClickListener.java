@@ -1,0 +1,19 @@
+package com.syreren.adWhack;
+
+import android.content.DialogInterface;
+
+class OptionOneClickListener implements DialogInterface.OnClickListener
+{
+    final HomeScreen_WithScrollView owner;
+
+    OptionOneClickListener(HomeScreen_WithScrollView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        Globals.answers.put(31, "1");
+    }
+}

@@ -1,0 +1,53 @@
+package com.syreren.adWhack;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class Receiver_FileUploader extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d("Inside receiver", String.valueOf(AppSettings.alarmsPending));
+		// While alarmsPending is true, every alarm is ignored.
+		if (!AppSettings.alarmsPending) {
+			try {
+				// A missing extra leaves this null, and the resulting exception is caught below.
+				String notificationSignal = intent
+						.getStringExtra("alarm_message");
+
+				Log.d("Inside receiver", notificationSignal);
+
+				if (notificationSignal.equalsIgnoreCase("Demographic")) {
+					if (AppSettings.Cipher2.isNetworkAvailable(context)) {
+						new AppSettings.FolderUploadTask().execute(context);
+					}
+				}
+				if (notificationSignal.equalsIgnoreCase("status")) {
+					new AdIdSubmitTask(AppSettings.Cipher2.aesEncrypt(
+							AppGlobals.getDeviceIdFrom(AppGlobals.context),
+							AppGlobals.encryptionKey), "1", "3").execute();
+				}
+				// Only these two signals avoid the else branch. Any other, including "Demographic"
+				// and "status", is also passed as the file argument to FileUploadTask when a
+				// network is available.
+				if (notificationSignal.equalsIgnoreCase("prevdatecheck")) {
+					new StaleFileScheduler().scheduleUploads(context);
+				} else if (notificationSignal
+						.equalsIgnoreCase("currentdatecheck")) {
+					new MorningUploadScheduler().scheduleUploads(context);
+				} else {
+					if (AppSettings.Cipher2.isNetworkAvailable(context)) {
+						new AppSettings.FileUploadTask().execute(context,
+								notificationSignal);
+					}
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.syreren.adWhack;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public class RegistrationPingTask extends AsyncTask {
+
+    String utmSource = "";
+    String utmKeyword = "";
+    String utmMedium = "";
+    String utmContent = "";
+    String utmCampaign = "";
+    String imei = "";
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        return sendIfRegistered((Context) objects[0]);
+    }
+
+    public boolean sendIfRegistered(Context context) {
+        Boolean done = false;
+        try {
+            // The ad result is fetched before the network check, so it is requested even when
+            // offline.
+            AdHelper.AdResult response = AdHelper.fetchAdResult(SurveyStore.context);
+
+            if (AppConstants.AppUtils.isNetworkAvailable(SurveyStore.context)) {
+                // The stored id is sent transformed as (id + 3) * 8. For example, 5 gives "64". A
+                // non-numeric id throws NumberFormatException and nothing is sent.
+                String respId = String.valueOf((Integer.valueOf( SurveyStore.preferenceHelper.getRespId())+3)*8);
+                SendAdIdTask sendAdIdTask = new SendAdIdTask(
+                        AppConstants.AppUtils.aesEncrypt(SurveyStore.getDeviceIdFrom(SurveyStore.context), SurveyStore.encryptionKey),
+                        AppConstants.AppUtils.aesEncrypt(response.getAdId(), SurveyStore.encryptionKey),
+                        respId);
+                sendAdIdTask.execute();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Returns false on every path.
+        return done;
+    }
+}

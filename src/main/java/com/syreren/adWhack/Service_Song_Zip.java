@@ -1,0 +1,140 @@
+package com.syreren.adWhack;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import ads.AdResult;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Service_Song_Zip extends Service {
+
+    String adId="";
+	 String alarmMessage="";
+	public Service_Song_Zip() {
+	}
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+    
+    
+    @Override
+    public void onCreate() {
+       
+    }
+    @Override
+    public void onDestroy() {
+    
+       super.onDestroy();
+    }
+    @Override
+    @SuppressWarnings("deprecation")
+	public void onStart(Intent intent, int startid) { 
+    	Globals.context=getBaseContext();
+    	AppUtils.appContext=getBaseContext();
+    	
+    	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        Date d1 = null;
+        Date d2 = null;
+        Date currentTime_1=null;
+
+        try {
+            currentTime_1 = sdf.parse(sdf.format(new Date()));
+            d1 = sdf.parse(Globals.windowStart);
+            d2 = sdf.parse(Globals.windowEnd);
+            Log.d("current time", String.valueOf(currentTime_1));
+            Log.d("ad time formatted", String.valueOf(d1));
+
+            if (currentTime_1.equals(d1)) {
+
+                alarmMessage = intent.getStringExtra("alarm_message");
+
+                Log.d("Alarm Message",alarmMessage);
+                if(alarmMessage.equalsIgnoreCase("AdID")) {
+                    Thread thread=new Thread(new ZipRunnableFirst(Service_Song_Zip.this));
+                    thread.start();
+                }
+            }
+            else if (currentTime_1.equals(d2))
+            {
+
+                // if the ad id was already captured at the first alarm, only reset the flag; otherwise capture it now
+                // need to check this condition inorder to find that alarm is set for second time or not
+
+
+
+                Log.d("status of boolean variable",String.valueOf(Globals.preferenceHelper.isAdIdCaptured()));
+
+                if (Globals.preferenceHelper.isAdIdCaptured())
+                {
+                    Globals.preferenceHelper.setAdIdCaptured(false);
+
+                }
+                else
+                {
+
+                    alarmMessage = intent.getStringExtra("alarm_message");
+
+                    if(alarmMessage.equalsIgnoreCase("AdID")) {
+                        Thread thread=new Thread(new ZipRunnableSecond(Service_Song_Zip.this));
+                        thread.start();
+                    }
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+    }
+    
+
+
+
+    final void handleAdResult(AdResult ad, int i) {{
+
+        try {
+            Log.d("Service","Inside finished");
+
+            if (ad != null) {
+                Log.d("Service","Inside finished1");
+                adId = ad.getAdId();
+                adId = AppUtils.cipher2.aesEncrypt(adId + ";" + String.valueOf(ad.getValue()), Globals.encryptionKey);
+                Log.d("AdId", adId);
+
+
+             if(AppUtils.cipher2.isNetworkAvailable(getBaseContext())) {
+
+                 AdIdSubmitTask adIdSubmitTask=new AdIdSubmitTask(AppUtils.cipher2.aesEncrypt(Globals.getDeviceIdFrom(Globals.context),Globals.encryptionKey),adId,"0");
+                 adIdSubmitTask.execute();
+             }
+
+                if (i==1)
+                {
+                    Globals.preferenceHelper.setAdIdCaptured(true);
+                    Log.d("status of boolean variable in finished",String.valueOf(Globals.preferenceHelper.isAdIdCaptured()));
+
+                }
+                else if (i==2)
+                {
+                    Globals.preferenceHelper.setAdIdCaptured(false);
+
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+    }
+
+	@Override
+	public boolean onUnbind(Intent intent) 
+	{
+		stopSelf();
+		return super.onUnbind(intent);
+	}
+}

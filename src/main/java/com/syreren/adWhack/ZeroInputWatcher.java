@@ -1,0 +1,41 @@
+package com.syreren.adWhack;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+class ZeroInputWatcher implements TextWatcher
+{
+    final HomeScreen_WithoutScrollView owner;
+    final EditText field;
+
+    ZeroInputWatcher(HomeScreen_WithoutScrollView owner, EditText field)
+    {
+        this.owner = owner;
+        this.field = field;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        if (!((field.getText().toString()).equals("")))
+        {
+            if (field.getText().toString().length() == 1)
+            {
+                if (Integer.valueOf(field.getText().toString()) == 0)
+                    field.setText("");
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package notification;
+
+import android.content.DialogInterface;
+
+class ScrollViewOption1Listener implements DialogInterface.OnClickListener{
+
+	final HomeScreen_WithScrollView screen;
+
+	ScrollViewOption1Listener(HomeScreen_WithScrollView s){
+		screen = s;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		SurveyData.answersByQuestion.put(31, "1");
+	}
+}

@@ -1,0 +1,16 @@
+package notification;
+
+import android.content.DialogInterface;
+
+class ScrollViewOption2Listener implements DialogInterface.OnClickListener{
+
+	final HomeScreen_WithScrollView screen;
+
+	ScrollViewOption2Listener(HomeScreen_WithScrollView s){
+		screen = s;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		SurveyData.answersByQuestion.put(31, "2");
+	}
+}

@@ -1,0 +1,31 @@
+package notification;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class ScrollViewRegexLengthFilter extends InputFilter.LengthFilter{
+	
+	final HomeScreen_WithScrollView screen;
+	final String pattern;
+	
+	ScrollViewRegexLengthFilter(HomeScreen_WithScrollView s, int max, String p){
+		super(max);
+		screen = s;
+		pattern = p;
+	}
+	
+	@Override
+	public CharSequence filter(CharSequence s, 
+			int start, 
+			int end, 
+			Spanned dest,
+			int dstart, 
+			int dend) {
+		
+		if (!s.equals("") && !s.toString().matches(pattern) ){
+			return "";
+		}
+		return s;
+	}
+	
+}

@@ -1,0 +1,68 @@
+package notification;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+class ScrollViewSpinnerListener implements AdapterView.OnItemSelectedListener {
+	
+	final HomeScreen_WithScrollView screen;
+	
+	ScrollViewSpinnerListener(HomeScreen_WithScrollView s){
+		screen = s;
+	}
+	
+	public void onItemSelected(AdapterView<?> parentView, 
+			View selectedItemView, 
+			int position, 
+			long id) {
+		
+		Integer categoryId = SurveyData.findOptionIdByText(7, parentView.getItemAtPosition(position).toString().trim());
+
+		Spinner subCategorySpinner = new Spinner(screen.getBaseContext());
+		
+		if (categoryId != 0){
+
+			subCategorySpinner = (Spinner)screen.layout.findViewWithTag(5678);
+			
+			subCategorySpinner.setEnabled(true);
+			
+			ArrayList<String> strArraysubCategorylist = new ArrayList<String>();
+			
+			try {
+				strArraysubCategorylist = SurveyData.readOptionLabels(categoryId);
+			} catch (FileNotFoundException e1) {
+				e1.printStackTrace();
+				Log.e("asdf", e1.toString());
+			}
+
+			Log.d("spinner Value!!", subCategorySpinner.getSelectedItem().toString());
+
+			if (subCategorySpinner.getSelectedItem().toString() != "Select"){
+				String key = subCategorySpinner.getSelectedItem().toString();
+				String message = "";
+				try {
+					message = SurveyData.findOptionTextByKey(categoryId, key);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+					Log.e("asdf", e.toString());
+				}
+				  						
+				if (message.equalsIgnoreCase("")){
+					HomeScreen_WithScrollView.populateSpinner(subCategorySpinner, strArraysubCategorylist, screen.getBaseContext());
+				}
+			}else{
+				HomeScreen_WithScrollView.populateSpinner(subCategorySpinner, strArraysubCategorylist, screen.getBaseContext());
+			}
+			
+		}		
+	}
+
+	public void onNothingSelected(AdapterView<?> parentView) {
+		//Do nothing
+	}
+}

@@ -1,0 +1,20 @@
+package notification;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class ScrollViewStartListener implements DialogInterface.OnClickListener{
+
+	final HomeScreen_WithScrollView screen;
+
+	ScrollViewStartListener(HomeScreen_WithScrollView s){
+		screen = s;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		screen.finish();
+		Intent in = new Intent(screen.getBaseContext(), Activity_Start.class);
+		screen.startActivity(in);
+	}
+
+}
