@@ -2,13 +2,21 @@ package notification;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Base64;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -64,6 +72,74 @@ public class AppSettings
         }
     }
     
+    /**
+     * Sends saved files to the server; each file the server accepts moves into the backup folder.
+     */
+    public static class FileUploadTask extends AsyncTask<Object, Void, Boolean>
+    {
+        @Override
+        protected Boolean doInBackground(Object... params)
+        {
+            File file = new File(storageRoot + "/" + appFolderPath, (String) params[1]);
+            return file.isFile() && uploadFile(file);
+        }
+
+        static boolean uploadFile(File file)
+        {
+            try
+            {
+                URL url = new URL(serverUrl + "/Phoenix/UploadFile.aspx?filename=" + URLEncoder.encode(file.getName(), "utf-8"));
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                FileInputStream in = new FileInputStream(file);
+                OutputStream out = conn.getOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; )
+                {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                out.close();
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+                {
+                    return false;
+                }
+                File backup = new File(file.getParentFile(), backupFolderName);
+                backup.mkdirs();
+                return file.renameTo(new File(backup, file.getName()));
+            }
+            catch (Exception exp)
+            {
+                exp.printStackTrace();
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Sends every saved file of the app folder, as FileUploadTask does.
+     */
+    public static class FolderUploadTask extends AsyncTask<Object, Void, Boolean>
+    {
+        @Override
+        protected Boolean doInBackground(Object... params)
+        {
+            File[] files = new File(storageRoot + "/" + appFolderPath).listFiles();
+            boolean sent = files != null;
+            for (int i = 0; sent && i < files.length; i++)
+            {
+                if (files[i].isFile())
+                {
+                    sent = FileUploadTask.uploadFile(files[i]);
+                }
+            }
+            return sent;
+        }
+    }
+
+    public static String serverUrl = "https://survey-api.example";
+    public static boolean alarmsPending = false;
     public static String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static String appFolderPath = "AdWhack/AdWhack-Android";
     public static String pendingText = "";
@@ -129,7 +205,21 @@ public class AppSettings
                         
             byte [] ciphertext = cipher.doFinal(data.getBytes("UTF-8"));
             return Base64.encodeToString(ciphertext, Base64.DEFAULT);			
-    	}           
+    	}
+
+    	public static boolean isNetworkAvailable(Context context)
+    	{
+    		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    		return info != null && info.isConnected();
+    	}
+
+    	/**
+    	 * returns the time now in HH:mm:ss format
+    	 */
+    	public static String currentTimeColon()
+    	{
+    		return new SimpleDateFormat("HH:mm:ss").format(new Date());
+    	}
     }
     
     public static String connectivityHost = "www.google.com";

@@ -1,5 +1,9 @@
 package notification;
 
+import com.syreren.adWhack.AppGlobals;
+import com.syreren.adWhack.Activity_Start;
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
+import notification.AppSettings.EncryptionUtil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -48,16 +52,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Survey page that builds its widgets at run time from SurveyData for SurveyData.currentPage,
+ * Survey page that builds its widgets at run time from AppGlobals for AppGlobals.currentPage,
  * stacks them in RelativeLayout_Controls, and on Next validates them and moves on. Navigation
- * state lives in the static SurveyData fields, not in this instance.
+ * state lives in the static AppGlobals fields, not in this instance.
  */
 public class HomeScreen_WithScrollView extends Activity {
     RelativeLayout layout = null;
     RelativeLayout.LayoutParams layoutParams = null;
     /**
      * Question ids shown on this page, in build order; replaced in onCreate by the list from
-     * SurveyData.pageQuestionIds.
+     * AppGlobals.pageQuestionIds.
      */
     ArrayList<Integer> selectedIds = new ArrayList<Integer>();
     /**
@@ -76,30 +80,30 @@ public class HomeScreen_WithScrollView extends Activity {
         setContentView(R.layout.homescreen_withscrollview);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // A recreation reruns onCreate, which advances SurveyData.errorCount again; fixing the
+        // A recreation reruns onCreate, which advances AppGlobals.optionIndex again; fixing the
         // orientation to portrait keeps rotation from triggering that.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Log.d("asdfHS 1 if", (SurveyData.currentPage <= SurveyData.pageStatus.size()) + "");
-        if (SurveyData.currentPage <= SurveyData.pageStatus.size()) {
-            Log.d("asdfHS 1-1 if", SurveyData.selectedAnswers.containsKey(SurveyData.errorCount + 1) + "");
-            // SurveyData.selectedAnswers maps a step number to the page shown at that step. An
+        Log.d("asdfHS 1 if", (AppGlobals.currentPage <= AppGlobals.pageTypes.size()) + "");
+        if (AppGlobals.currentPage <= AppGlobals.pageTypes.size()) {
+            Log.d("asdfHS 1-1 if", AppGlobals.pageAnswers.containsKey(AppGlobals.optionIndex + 1) + "");
+            // AppGlobals.pageAnswers maps a step number to the page shown at that step. An
             // entry for the next step means this step was visited before, so its recorded page is
             // reused and dirty makes the builders refill the saved answers.
-            if (SurveyData.selectedAnswers.containsKey(SurveyData.errorCount + 1)) {
-                SurveyData.dirty = true;
-                SurveyData.currentPage = Integer.valueOf(SurveyData.selectedAnswers.get(SurveyData.errorCount + 1));
+            if (AppGlobals.pageAnswers.containsKey(AppGlobals.optionIndex + 1)) {
+                AppGlobals.isReady = true;
+                AppGlobals.currentPage = Integer.valueOf(AppGlobals.pageAnswers.get(AppGlobals.optionIndex + 1));
             } else {
-                SurveyData.dirty = false;
+                AppGlobals.isReady = false;
             }
 
             // When this returns true it has already finished this screen and started
             // Activity_Start, so nothing is built after that.
             if (!isLastPage()) {
-                Log.d("asdfHS 1-2-1 if", (!SurveyData.isPageVisible(SurveyData.currentPage)) + "");
+                Log.d("asdfHS 1-2-1 if", (!AppGlobals.isEnabledRow(AppGlobals.currentPage)) + "");
                 // A hidden page is not built here; control moves to HomeScreen_WithoutScrollView
                 // without advancing the step counter.
-                if (!SurveyData.isPageVisible(SurveyData.currentPage)) {
+                if (!AppGlobals.isEnabledRow(AppGlobals.currentPage)) {
                     finish();
                     Intent nextIntent = new Intent(HomeScreen_WithScrollView.this, HomeScreen_WithoutScrollView.class);
                     startActivity(new Intent(nextIntent));
@@ -107,7 +111,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
                     // selectedAnswer holds the id of the last widget added, and 0 means none yet,
                     // so the first widget on the page gets no BELOW rule.
-                    SurveyData.selectedAnswer = 0;
+                    AppGlobals.selectedAnswer = 0;
                     nextIntent = null;
 
     //GET THE LAYOUT BY ANDROID ID
@@ -116,32 +120,32 @@ public class HomeScreen_WithScrollView extends Activity {
                     // Each built page takes the next step number and records its page there, e.g.
                     // errorCount 3 becomes 4 and entry 4 holds the current page. Hidden and last
                     // pages skip this, so they never enter the history.
-                    SurveyData.errorCount++;
-                    SurveyData.selectedAnswers.put(SurveyData.errorCount, String.valueOf(SurveyData.currentPage));
-                    Log.d("asdfHS 1-2-1-1 if", (SurveyData.pageQuestionIds.size() == 0 ? false : true) + "");
-                    if (SurveyData.pageQuestionIds.size() != 0) {
-                        Log.d("asdfHS 1-2-1-1-1 if", SurveyData.pageQuestionIds.containsKey(SurveyData.currentPage) + "");
-                        if (SurveyData.pageQuestionIds.containsKey(SurveyData.currentPage)) {
-                            selectedIds = SurveyData.pageQuestionIds.get(SurveyData.currentPage);
+                    AppGlobals.optionIndex++;
+                    AppGlobals.pageAnswers.put(AppGlobals.optionIndex, String.valueOf(AppGlobals.currentPage));
+                    Log.d("asdfHS 1-2-1-1 if", (AppGlobals.pageQuestionIds.size() == 0 ? false : true) + "");
+                    if (AppGlobals.pageQuestionIds.size() != 0) {
+                        Log.d("asdfHS 1-2-1-1-1 if", AppGlobals.pageQuestionIds.containsKey(AppGlobals.currentPage) + "");
+                        if (AppGlobals.pageQuestionIds.containsKey(AppGlobals.currentPage)) {
+                            selectedIds = AppGlobals.pageQuestionIds.get(AppGlobals.currentPage);
                             for (Integer id : selectedIds) {
-                                Integer type = SurveyData.getQuestionPrefixId(id);
-                                if (type.equals(SurveyData.CODE_1)) {
+                                Integer type = AppGlobals.getQuestionParentId(id);
+                                if (type.equals(AppGlobals.CODE_ONE)) {
                                     addEditField(id);
-                                } else if (type.equals(SurveyData.CODE_5)) {
+                                } else if (type.equals(AppGlobals.CODE_FIVE)) {
                                     addDateField(id);
-                                } else if (type.equals(SurveyData.CODE_6)) {
+                                } else if (type.equals(AppGlobals.CODE_SIX)) {
                                     addClockField(id);
-                                } else if (type.equals(SurveyData.CODE_7)) {
+                                } else if (type.equals(AppGlobals.CODE_SEVEN)) {
                                     addReadOnlyField(id);
-                                } else if (type.equals(SurveyData.CODE_2)) {
+                                } else if (type.equals(AppGlobals.CODE_TWO)) {
                                     addChoiceField(id);
-                                } else if (type.equals(SurveyData.CODE_3)) {
+                                } else if (type.equals(AppGlobals.CODE_THREE)) {
                                     addListField(id);
-                                } else if (type.equals(SurveyData.CODE_8)) {
+                                } else if (type.equals(AppGlobals.CODE_EIGHT)) {
                                     addTimeField(id);
-                                } else if (type.equals(SurveyData.CODE_9)) {
+                                } else if (type.equals(AppGlobals.CODE_NINE)) {
                                     addQuestion(id);
-                                } else if (type.equals(SurveyData.CODE_4)) {
+                                } else if (type.equals(AppGlobals.CODE_FOUR)) {
                                     // This type always builds question 8 and the state spinner,
                                     // whatever the listed id is.
                                     addLabel(8);
@@ -170,23 +174,23 @@ public class HomeScreen_WithScrollView extends Activity {
         nextIntent = null;
         boolean validationOk = validateAnswers();
         if (validationOk) {
-            if(!SurveyData.surveyType.equalsIgnoreCase("NewsetmAdWhack")){
-                SurveyData.saveAndSend();
+            if(!AppGlobals.surveyType.equalsIgnoreCase("NewsetmAdWhack")){
+                AppGlobals.saveSurveyResult();
             }
             //  RESET FOR NEXT SCREEN
             layout.removeAllViews();
-            // onCreate builds the page from SurveyData.currentPage, so a new instance is started
+            // onCreate builds the page from AppGlobals.currentPage, so a new instance is started
             // rather than this one being rebuilt.
             finish();
             if (nextIntent == null) {
                 // Set only when no answer chose a branch, and before the new instance reads it.
-                SurveyData.currentPage = SurveyData.nextPageNumber();
-                Log.d("Page Index",String.valueOf(SurveyData.currentPage));
+                AppGlobals.currentPage = AppGlobals.getNextKey();
+                Log.d("Page Index",String.valueOf(AppGlobals.currentPage));
                 nextIntent = new Intent(HomeScreen_WithScrollView.this, HomeScreen_WithScrollView.class);
             }
             // selectedIds must hold at least one id here; the last question id on the page is kept
             // as the session count.
-            SurveyData.sessionCount = selectedIds.get(selectedIds.size() - 1);
+            AppGlobals.questionIndex = selectedIds.get(selectedIds.size() - 1);
             startActivity(new Intent(nextIntent));
         } else {
             // Every failing path sets a message, so an empty one means no alert.
@@ -230,24 +234,24 @@ public class HomeScreen_WithScrollView extends Activity {
     public void addDatePicker(Integer questionId) {
         //ADD DATEPICKER
         DatePicker dp = new DatePicker(HomeScreen_WithScrollView.this);
-        dp.setId(SurveyData.selectedOption);
+        dp.setId(AppGlobals.selectedOption);
         dp.setTag("d" + questionId);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         dp.setLayoutParams(layoutParams);
         layout.addView(dp);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-        if (SurveyData.dirty) {
-            if (SurveyData.answersByQuestion.containsKey(questionId)) {
-                String qKeyAnswer = SurveyData.answersByQuestion.get(questionId);
+        if (AppGlobals.isReady) {
+            if (AppGlobals.answers.containsKey(questionId)) {
+                String qKeyAnswer = AppGlobals.answers.get(questionId);
                 // The stored month is the zero-based DatePicker month, so "5:0:1990" restores 5
                 // January 1990. The parts are passed in reverse because init takes year, month,
                 // day.
@@ -284,14 +288,14 @@ public class HomeScreen_WithScrollView extends Activity {
 
     public void addChoiceField(Integer id) {
         addLabel(id);
-        // Question 47 always gets the dropdown filled from SurveyData.buildOptionLabels. Other
-        // questions get a spinner when their option count exceeds SurveyData.pageState and a radio
+        // Question 47 always gets the dropdown filled from AppGlobals.buildOptionLabels. Other
+        // questions get a spinner when their option count exceeds AppGlobals.defaultOptionType and a radio
         // group otherwise. validateAnswers repeats the same test to know which widget to read, so
         // both must change together.
         if (id == 47) {
             Log.d("spinner adde for q 47", "spiner for q47");
             addDropdown(47);
-        } else if (SurveyData.countOptions(id) > SurveyData.pageState) {
+        } else if (AppGlobals.countOptions(id) > AppGlobals.defaultOptionType) {
             addSpinner(id);
         } else {
             addRadioGroup(id);
@@ -311,7 +315,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
     /**
      * Reads each widget on the page by its "d" tag, stores the answers in
-     * SurveyData.answersByQuestion and may choose a branch intent. It stops at the first failure,
+     * AppGlobals.answers and may choose a branch intent. It stops at the first failure,
      * leaving the answers of earlier questions already stored, and sets errorMessage for the
      * alert.
      */
@@ -319,24 +323,24 @@ public class HomeScreen_WithScrollView extends Activity {
         boolean validationOK = true;
         errorMessage = "";
         for (Integer questionId : selectedIds) {
-            Integer type = SurveyData.getQuestionPrefixId(questionId);
+            Integer type = AppGlobals.getQuestionParentId(questionId);
             // Date, time and prefilled fields are EditTexts too, so they go through the same
             // length checks as typed input.
-            if (type.equals(SurveyData.CODE_1) || type.equals(SurveyData.CODE_7) || type.equals(SurveyData.CODE_5) || type.equals(SurveyData.CODE_6)) {
+            if (type.equals(AppGlobals.CODE_ONE) || type.equals(AppGlobals.CODE_SEVEN) || type.equals(AppGlobals.CODE_FIVE) || type.equals(AppGlobals.CODE_SIX)) {
                 EditText et = new EditText(HomeScreen_WithScrollView.this);
                 et = (EditText) layout.findViewWithTag("d" + questionId);
                 String content = (et.getText().toString()).trim();
-                Integer selectedAnswerType = SurveyData.getMetaType(questionId);
-                Integer selectedAnswerRank = SurveyData.getMetaRank(questionId);
+                Integer selectedAnswerType = AppGlobals.getMetaSecond(questionId);
+                Integer selectedAnswerRank = AppGlobals.getMetaFourth(questionId);
                 if (!content.equals("")) {
                     et.setError(null);
                     // A meta type other than BASE_INDEX is an exact length: with 10, only a 10
                     // character answer is accepted.
-                    if (!selectedAnswerType.equals(SurveyData.BASE_INDEX)) {
+                    if (!selectedAnswerType.equals(AppGlobals.TYPE_ZERO)) {
 
                         if (content.length() == selectedAnswerType) {
                             et.setError(null);
-                            SurveyData.answersByQuestion.put(questionId, content);
+                            AppGlobals.answers.put(questionId, content);
                         } else {
                             et.setError("Length must be equal to "
                                     + selectedAnswerType);
@@ -348,10 +352,10 @@ public class HomeScreen_WithScrollView extends Activity {
 
                         // Otherwise a meta rank other than BASE_INDEX is a minimum length, e.g.
                         // rank 4 accepts "abcd" and rejects "abc".
-                        if (!selectedAnswerRank.equals(SurveyData.BASE_INDEX)) {
+                        if (!selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)) {
                             if (content.length() >= selectedAnswerRank) {
                                 et.setError(null);
-                                SurveyData.answersByQuestion.put(questionId, content);
+                                AppGlobals.answers.put(questionId, content);
                             } else {
 
                                 et.setError("Length must be greater than "
@@ -362,14 +366,14 @@ public class HomeScreen_WithScrollView extends Activity {
                             }
 
                         } else {
-                            SurveyData.answersByQuestion.put(questionId, content);
+                            AppGlobals.answers.put(questionId, content);
                         }
                     }
                 } else {
 
                     // A blank answer fails only for questions that isMarkedQuestion reports; other
                     // blank fields are left out of answersByQuestion.
-                    if (SurveyData.isMarkedQuestion(questionId)) {
+                    if (AppGlobals.isMultiQuestion(questionId)) {
                         et.setError("Blank Data");
                         errorMessage = "Incomplete Selection";
                         validationOK = false;
@@ -379,22 +383,22 @@ public class HomeScreen_WithScrollView extends Activity {
                     }
                 }
 
-            } else if (type.equals(SurveyData.CODE_2)) {
-                if (SurveyData.countOptions(questionId) > SurveyData.pageState) {
+            } else if (type.equals(AppGlobals.CODE_TWO)) {
+                if (AppGlobals.countOptions(questionId) > AppGlobals.defaultOptionType) {
                     Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
                     sp = (Spinner) layout.findViewWithTag("d" + questionId);
                     // Position 0 counts as no choice.
                     if (sp.getSelectedItemPosition() != 0) {
-                        Integer optionId = SurveyData.findOptionIdByText(questionId, (sp.getSelectedItem().toString()));
-                        SurveyData.answersByQuestion.put(questionId, String.valueOf(optionId));
+                        Integer optionId = AppGlobals.findOptionKey(questionId, (sp.getSelectedItem().toString()));
+                        AppGlobals.answers.put(questionId, String.valueOf(optionId));
                         selectionLog += questionId + "_" + optionId + " ";
                         // Only the first intent chosen on a page is kept; if none is set,
                         // imgbtnNext_Click goes to the next page in order.
                         if (nextIntent == null) {
-                            nextIntent = SurveyData.buildIntentForOption(questionId, optionId);
+                            nextIntent = AppGlobals.nextIntent(questionId, optionId);
                         }
                     } else {
-                        if (SurveyData.isMarkedQuestion(questionId)) {
+                        if (AppGlobals.isMultiQuestion(questionId)) {
                             errorMessage = "Incomplete Selection";
                             validationOK = false;
                             break;
@@ -411,13 +415,13 @@ public class HomeScreen_WithScrollView extends Activity {
                         // Buttons carry counter ids that are unique within this layout, so the
                         // activity-wide lookup finds the checked one.
                         RadioButton rb = (RadioButton) findViewById(optionTag);
-                        Integer optionId = SurveyData.findOptionIdByText(questionId, rb.getText().toString());
-                        SurveyData.answersByQuestion.put(questionId, String.valueOf(optionId));
+                        Integer optionId = AppGlobals.findOptionKey(questionId, rb.getText().toString());
+                        AppGlobals.answers.put(questionId, String.valueOf(optionId));
                         if (nextIntent == null) {
-                            nextIntent = SurveyData.buildIntentForOption(questionId, optionId);
+                            nextIntent = AppGlobals.nextIntent(questionId, optionId);
                         }
                     } else {
-                        if (SurveyData.isMarkedQuestion(questionId)) {
+                        if (AppGlobals.isMultiQuestion(questionId)) {
                             errorMessage = "Incomplete Selection";
                             validationOK = false;
                             break;
@@ -426,7 +430,7 @@ public class HomeScreen_WithScrollView extends Activity {
                         }
                     }
                 }
-            } else if (type.equals(SurveyData.CODE_3)) {
+            } else if (type.equals(AppGlobals.CODE_THREE)) {
                 ListView lv = new ListView(HomeScreen_WithScrollView.this);
                 lv = (ListView) layout.findViewWithTag("d" + questionId);
                 // Unlike the single-choice branches, an empty optional selection does not skip
@@ -434,9 +438,9 @@ public class HomeScreen_WithScrollView extends Activity {
                 String options = getCheckedValues(lv, questionId);
                 selectionLog += questionId + "_" + options + " ";
                 if (!options.equals("")) {
-                    SurveyData.answersByQuestion.put(questionId, String.valueOf(options));
+                    AppGlobals.answers.put(questionId, String.valueOf(options));
                 } else {
-                    if (SurveyData.isMarkedQuestion(questionId)) {
+                    if (AppGlobals.isMultiQuestion(questionId)) {
                         errorMessage = "Incomplete Selection";
                         validationOK = false;
                         break;
@@ -447,9 +451,9 @@ public class HomeScreen_WithScrollView extends Activity {
                 // imgbtnNext_Click stay intact.
                 ArrayList<Integer> selectedIds = getCheckedIds(lv, questionId);
                 if (nextIntent == null) {
-                    nextIntent = SurveyData.buildIntentForSelection(questionId, selectedIds);
+                    nextIntent = AppGlobals.findNextIntent(questionId, selectedIds);
                 }
-            } else if (type.equals(SurveyData.CODE_8)) {
+            } else if (type.equals(AppGlobals.CODE_EIGHT)) {
                 TimePicker tp = new TimePicker(HomeScreen_WithScrollView.this);
                 tp = (TimePicker) layout.findViewWithTag("d" + questionId);
                 // Clearing focus lets a value still being typed into the picker take effect before
@@ -457,8 +461,8 @@ public class HomeScreen_WithScrollView extends Activity {
                 tp.clearFocus();
                 // Stored as hour:minute without zero padding, e.g. "9:5" for 09:05.
                 selectionLog = tp.getCurrentHour() + ":" + tp.getCurrentMinute();
-                SurveyData.answersByQuestion.put(questionId, selectionLog);
-            } else if (type.equals(SurveyData.CODE_9)) {
+                AppGlobals.answers.put(questionId, selectionLog);
+            } else if (type.equals(AppGlobals.CODE_NINE)) {
                 DatePicker dp = new DatePicker(HomeScreen_WithScrollView.this);
                 dp = (DatePicker) layout.findViewWithTag("d" + questionId);
                 dp.clearFocus();
@@ -481,8 +485,8 @@ public class HomeScreen_WithScrollView extends Activity {
                 selectionLog = String.valueOf(dp.getDayOfMonth()) + ":"
                         + String.valueOf(dp.getMonth()) + ":"
                         + String.valueOf(dp.getYear());
-                SurveyData.answersByQuestion.put(questionId, selectionLog);
-            } else if (type.equals(SurveyData.CODE_4)) {
+                AppGlobals.answers.put(questionId, selectionLog);
+            } else if (type.equals(AppGlobals.CODE_FOUR)) {
                 Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
                 // The state spinner is found by the Integer tag 5678 set in addStateSpinner, not
                 // by a "d" tag.
@@ -491,17 +495,17 @@ public class HomeScreen_WithScrollView extends Activity {
                     String ans = sp.getSelectedItem().toString();
                     // Requires an answer for question 7; the option id for question 8 is looked up
                     // within that state and stored under 8.
-                    String stateid = SurveyData.answersByQuestion.get(7);
+                    String stateid = AppGlobals.answers.get(7);
                     Log.d("stateid", stateid);
-                    Integer optionId = SurveyData.findOptionIdByLabel(8, Integer.valueOf(stateid), ans);
+                    Integer optionId = AppGlobals.findOptionId(8, Integer.valueOf(stateid), ans);
                     // Get the option Id based on the option labels.
                     selectionLog = String.valueOf(optionId);
-                    SurveyData.answersByQuestion.put(8, selectionLog);
+                    AppGlobals.answers.put(8, selectionLog);
                     if (nextIntent == null) {
-                        nextIntent = SurveyData.buildIntentForOption(questionId, optionId);
+                        nextIntent = AppGlobals.nextIntent(questionId, optionId);
                     }
                 } else {
-                    if (SurveyData.isMarkedQuestion(questionId)) {
+                    if (AppGlobals.isMultiQuestion(questionId)) {
                         errorMessage = "Incomplete Selection";
                         validationOK = false;
                         break;
@@ -533,7 +537,7 @@ public class HomeScreen_WithScrollView extends Activity {
             int position = checked.keyAt(i);
             if (checked.valueAt(i)) {
                 String item = (String) listView.getAdapter().getItem(position);
-                checkedValues += SurveyData.findOptionIdByText(questionId, item) + "%";
+                checkedValues += AppGlobals.findOptionKey(questionId, item) + "%";
             }
         }
         return checkedValues;
@@ -549,7 +553,7 @@ public class HomeScreen_WithScrollView extends Activity {
             int position = checked.keyAt(i);
             if (checked.valueAt(i)) {
                 String item = (String) listView.getAdapter().getItem(position);
-                checkedIds.add(SurveyData.findOptionIdByText(questionId, item));
+                checkedIds.add(AppGlobals.findOptionKey(questionId, item));
 
             }
         }
@@ -583,7 +587,7 @@ public class HomeScreen_WithScrollView extends Activity {
      * missing. A read error ends the read quietly, keeping the lines read so far.
      */
     final String readSavedState() {
-        String filename = 40+"_"+SurveyData.getDeviceIdFrom(getBaseContext())+"_"+EncryptionUtil.getTodayStamp()+SurveyData.fileExtension;
+        String filename = 40+"_"+AppGlobals.getDeviceIdFrom(getBaseContext())+"_"+EncryptionUtil.getTodayStamp()+AppGlobals.txtExtension;
         File androidExternalStorageDir = Environment.getExternalStorageDirectory();
         File dir = new File(androidExternalStorageDir.getAbsolutePath() + "/" + AppSettings.appFolderPath);
         StringBuilder savedState = new StringBuilder();
@@ -630,14 +634,14 @@ public class HomeScreen_WithScrollView extends Activity {
     }
 
     /**
-     * Every builder follows this pattern: the view takes SurveyData.selectedOption as its id, sits
+     * Every builder follows this pattern: the view takes AppGlobals.selectedOption as its id, sits
      * BELOW the view whose id is in selectedAnswer, then becomes selectedAnswer, and the counter
      * moves on. Example: with selectedOption at 100 the label gets id 100 and the field after it
      * gets id 101, placed below 100.
      */
     public void addLabel(Integer id) {
         TextView lv = new TextView(HomeScreen_WithScrollView.this);
-        lv.setId(SurveyData.selectedOption);
+        lv.setId(AppGlobals.selectedOption);
         // The "l" tag marks labels; answer widgets use "d" plus the question id, which
         // validateAnswers looks up.
         lv.setTag("l" + id);
@@ -645,8 +649,8 @@ public class HomeScreen_WithScrollView extends Activity {
         lv.setTextColor(getResources().getColor(R.color.color_header));
         lv.setTypeface(null, Typeface.BOLD);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             // Labels after the first get a 20 pixel top margin so each question stands apart from
             // the answer widget above it.
             layoutParams.setMargins(10, 20, 10, 0);
@@ -655,10 +659,10 @@ public class HomeScreen_WithScrollView extends Activity {
         }
         lv.setLayoutParams(layoutParams);
         layout.addView(lv);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
-        String question = SurveyData.getQuestionText(id);
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
+        String question = AppGlobals.getQuestionText(id);
         // Html.fromHtml turns <br> into line breaks; text without <br> is set as is, so any other
         // markup in it shows literally.
         if (question.contains("<br>")) {
@@ -674,23 +678,23 @@ public class HomeScreen_WithScrollView extends Activity {
      */
     public void addCurrentDateField(Integer id) {
         EditText dateEt = new EditText(HomeScreen_WithScrollView.this);
-        dateEt.setId(SurveyData.selectedOption);
+        dateEt.setId(AppGlobals.selectedOption);
         dateEt.setTag("d" + id);
         dateEt.setGravity(Gravity.CENTER_VERTICAL);
         dateEt.setEms(10);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
+        if (!AppGlobals.selectedAnswer.equals(0)) {
             layoutParams.addRule(RelativeLayout.BELOW,
-                    SurveyData.selectedAnswer);
+                    AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         dateEt.setLayoutParams(layoutParams);
         layout.addView(dateEt);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String currentDateandTime = sdf.format(new Date());
         dateEt.setText(currentDateandTime);
@@ -703,22 +707,22 @@ public class HomeScreen_WithScrollView extends Activity {
      */
     public void addCurrentTimeField(Integer id) {
         EditText timeEt = new EditText(HomeScreen_WithScrollView.this);
-        timeEt.setId(SurveyData.selectedOption);
+        timeEt.setId(AppGlobals.selectedOption);
         timeEt.setTag("d" + id);
         timeEt.setGravity(Gravity.CENTER_VERTICAL);
         timeEt.setEms(10);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         timeEt.setLayoutParams(layoutParams);
         layout.addView(timeEt);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
         timeEt.setText(currentDateandTime);
@@ -727,50 +731,50 @@ public class HomeScreen_WithScrollView extends Activity {
     }
 
     /**
-     * Shows SurveyData.getSpecialAnswer for the question; the field cannot be edited.
+     * Shows AppGlobals.getAnswerForCode for the question; the field cannot be edited.
      */
     public void addPrefilledField(Integer id) {
         EditText prefilledField = new EditText(HomeScreen_WithScrollView.this);
-        prefilledField.setId(SurveyData.selectedOption);
+        prefilledField.setId(AppGlobals.selectedOption);
         prefilledField.setTag("d" + id);
         prefilledField.setGravity(Gravity.CENTER_VERTICAL);
         prefilledField.setEms(10);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         prefilledField.setLayoutParams(layoutParams);
         layout.addView(prefilledField);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-        prefilledField.setText(SurveyData.getSpecialAnswer(id));
+        prefilledField.setText(AppGlobals.getAnswerForCode(id));
         prefilledField.setFocusable(false);
         prefilledField.setEnabled(false);
     }
 
     public void addEditText(Integer id) {
         EditText et = new EditText(HomeScreen_WithScrollView.this);
-        et.setId(SurveyData.selectedOption);
+        et.setId(AppGlobals.selectedOption);
         et.setTag("d" + id);
         et.setGravity(Gravity.CENTER_VERTICAL);
         et.setEms(10);
 
-        Integer selectedAnswerType = SurveyData.getMetaCode(id);
-        Integer selectedAnswerRank = SurveyData.getMetaWeight(id);
-        String rangeString = SurveyData.getMetaLabel(id);
+        Integer selectedAnswerType = AppGlobals.getMetaId(id);
+        Integer selectedAnswerRank = AppGlobals.getMetaThird(id);
+        String rangeString = AppGlobals.getMetaString(id);
 
         // The meta code picks the keyboard and a watcher; BASE_INDEX leaves the defaults.
-        if (!selectedAnswerType.equals(SurveyData.BASE_INDEX)) {
-            if (selectedAnswerType.equals(SurveyData.KIND_2)) {
+        if (!selectedAnswerType.equals(AppGlobals.TYPE_ZERO)) {
+            if (selectedAnswerType.equals(AppGlobals.GROUP_TWO)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
-            } else if (selectedAnswerType.equals(SurveyData.KIND_1)) {
+            } else if (selectedAnswerType.equals(AppGlobals.GROUP_ONE)) {
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
-            } else if (selectedAnswerType.equals(SurveyData.KIND_3)) {
+            } else if (selectedAnswerType.equals(AppGlobals.GROUP_THREE)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 InputFilter[] FilterArray = new InputFilter[1];
@@ -779,14 +783,14 @@ public class HomeScreen_WithScrollView extends Activity {
                 // replaces the whole array.
                 et.setFilters(FilterArray);
                 et.addTextChangedListener(new ScrollViewMaxValueWatcher(HomeScreen_WithScrollView.this, et));
-            } else if (selectedAnswerType.equals(SurveyData.KIND_6)) {
+            } else if (selectedAnswerType.equals(AppGlobals.GROUP_SIX)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.addTextChangedListener(new ScrollViewRangeWatcher(HomeScreen_WithScrollView.this, et));
             }
-            else if (selectedAnswerType.equals(SurveyData.KIND_4)) {
+            else if (selectedAnswerType.equals(AppGlobals.GROUP_FOUR)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.addTextChangedListener(new ScrollViewZeroClearWatcher(HomeScreen_WithScrollView.this, et));
-            } else if (selectedAnswerType.equals(SurveyData.KIND_5)) {
+            } else if (selectedAnswerType.equals(AppGlobals.GROUP_FIVE)) {
                 et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et.addTextChangedListener(new ScrollViewStoreTextWatcher(HomeScreen_WithScrollView.this, et));
             }
@@ -797,29 +801,29 @@ public class HomeScreen_WithScrollView extends Activity {
         // range string only, ScrollViewRegexFilter is used. With a rank only, it is a plain cap,
         // e.g. rank 6 stops input at 6 characters. A range string equal to the text of BASE_INDEX
         // counts as unset.
-        if (!selectedAnswerRank.equals(SurveyData.BASE_INDEX)
-                && !rangeString.equals(String.valueOf(SurveyData.BASE_INDEX))) {
+        if (!selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)
+                && !rangeString.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
             InputFilter[] FilterArray = new InputFilter[1];
 
             FilterArray[0] = new ScrollViewRegexLengthFilter(HomeScreen_WithScrollView.this, selectedAnswerRank, rangeString);
 
             et.setFilters(FilterArray);
 
-        } else if (selectedAnswerRank.equals(SurveyData.BASE_INDEX)
-                && !rangeString.equals(String.valueOf(SurveyData.BASE_INDEX))) {
+        } else if (selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)
+                && !rangeString.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
             InputFilter[] FilterArray = new InputFilter[1];
 
             FilterArray[0] = new ScrollViewRegexFilter(HomeScreen_WithScrollView.this, rangeString);
             et.setFilters(FilterArray);
-        } else if (!selectedAnswerRank.equals(SurveyData.BASE_INDEX)
-                && rangeString.equals(String.valueOf(SurveyData.BASE_INDEX))) {
+        } else if (!selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)
+                && rangeString.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(selectedAnswerRank);
             et.setFilters(FilterArray);
         }
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
@@ -827,23 +831,23 @@ public class HomeScreen_WithScrollView extends Activity {
 
         et.setLayoutParams(layoutParams);
         layout.addView(et);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-        // On a revisited page the saved answer is restored; otherwise, once SurveyData.finished is
+        // On a revisited page the saved answer is restored; otherwise, once AppGlobals.isBusy is
         // set, pageTitles supplies the text.
-        if (SurveyData.dirty) {
-            if (SurveyData.answersByQuestion.containsKey(id)) {
-                String qKeyAnswer = SurveyData.answersByQuestion.get(id);
+        if (AppGlobals.isReady) {
+            if (AppGlobals.answers.containsKey(id)) {
+                String qKeyAnswer = AppGlobals.answers.get(id);
                 if (!qKeyAnswer.equals("")) {
                     et.setText(qKeyAnswer);
                 }
             }
         } else {
-            if (SurveyData.finished) {
-                if (SurveyData.pageTitles.containsKey(id)) {
-                    String qKeyAnswer = SurveyData.pageTitles.get(id);
+            if (AppGlobals.isBusy) {
+                if (AppGlobals.choiceLabels.containsKey(id)) {
+                    String qKeyAnswer = AppGlobals.choiceLabels.get(id);
                     if (!qKeyAnswer.equals("")) {
                         et.setText(qKeyAnswer);
                     }
@@ -859,26 +863,26 @@ public class HomeScreen_WithScrollView extends Activity {
     public void addSpinner(Integer id) {
         try {
             Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
-            sp.setId(SurveyData.selectedOption);
+            sp.setId(AppGlobals.selectedOption);
             sp.setTag("d" + id);
             layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-            if (!SurveyData.selectedAnswer.equals(0)) {
-                layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+            if (!AppGlobals.selectedAnswer.equals(0)) {
+                layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
                 layoutParams.setMargins(10, 5, 10, 0);
             } else {
                 layoutParams.setMargins(10, 5, 10, 0);
             }
             sp.setLayoutParams(layoutParams);
             layout.addView(sp);
-            SurveyData.selectedAnswer = SurveyData.selectedOption;
-            Integer status = SurveyData.selectedOption;
-            SurveyData.selectedOption = SurveyData.selectedOption + 1;
-            SurveyData.populateSpinner(sp, id);
-            if (SurveyData.dirty) {
-                if (SurveyData.answersByQuestion.containsKey(id)) {
-                    String qKeyAnswer = SurveyData.answersByQuestion.get(id);
+            AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+            Integer status = AppGlobals.selectedOption;
+            AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
+            AppGlobals.fillSpinner(sp, id);
+            if (AppGlobals.isReady) {
+                if (AppGlobals.answers.containsKey(id)) {
+                    String qKeyAnswer = AppGlobals.answers.get(id);
                     if (!qKeyAnswer.equals("")) {
-                        String label = SurveyData.getOptionLabel(id, Integer.valueOf(qKeyAnswer));
+                        String label = AppGlobals.getOptionText(id, Integer.valueOf(qKeyAnswer));
                         // The saved option id is mapped back to its label and then to the adapter
                         // row.
                         sp.setSelection(((ArrayAdapter) sp.getAdapter()).getPosition(label));
@@ -904,36 +908,36 @@ public class HomeScreen_WithScrollView extends Activity {
      */
     public void addStateSpinner(Integer statecode) throws FileNotFoundException {
         Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
-        sp.setId(SurveyData.selectedOption);
+        sp.setId(AppGlobals.selectedOption);
         sp.setTag(5678);
         sp.setEnabled(false);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         sp.setLayoutParams(layoutParams);
         layout.addView(sp);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         populateSpinner(sp, new ArrayList<String>(), getBaseContext());
-        if (SurveyData.dirty) {
-            if (SurveyData.answersByQuestion.containsKey(statecode)) {
-                String qKeyAnswer = SurveyData.answersByQuestion.get(statecode);
-                Integer stateid = Integer.valueOf(SurveyData.answersByQuestion.get(7));
+        if (AppGlobals.isReady) {
+            if (AppGlobals.answers.containsKey(statecode)) {
+                String qKeyAnswer = AppGlobals.answers.get(statecode);
+                Integer stateid = Integer.valueOf(AppGlobals.answers.get(7));
                 if (!qKeyAnswer.equals("")) {
                     if (statecode == 8 && stateid != 0) {
                         sp.setEnabled(true);
                         ArrayList<String> listOfDistrict = new ArrayList<String>();
                         // add values to the array list districts
-                        listOfDistrict = SurveyData.readOptionLabels(stateid);
+                        listOfDistrict = AppGlobals.getTypeEightValues(stateid);
                         //add spinner with the values of list of districts
                         populateSpinner(sp, listOfDistrict, getBaseContext());
                     }
-                    String label = SurveyData.findOptionLabel(stateid, Integer.valueOf(qKeyAnswer));
+                    String label = AppGlobals.getLabelByIds(stateid, Integer.valueOf(qKeyAnswer));
                     sp.setSelection(((ArrayAdapter) sp.getAdapter()).getPosition(label));
                 }
             }
@@ -942,27 +946,27 @@ public class HomeScreen_WithScrollView extends Activity {
 
     public void addDropdown(Integer id) {
         Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
-        sp.setId(SurveyData.selectedOption);
+        sp.setId(AppGlobals.selectedOption);
         sp.setTag("d" + id);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         sp.setLayoutParams(layoutParams);
         layout.addView(sp);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         ArrayList<String> distName = new ArrayList<String>();
-        populateSpinner(sp, SurveyData.buildOptionLabels(), getBaseContext());
-        if (SurveyData.dirty) {
-            if (SurveyData.answersByQuestion.containsKey(id)) {
-                String qKeyAnswer = SurveyData.answersByQuestion.get(id);
+        populateSpinner(sp, AppGlobals.buildOptionLabels(), getBaseContext());
+        if (AppGlobals.isReady) {
+            if (AppGlobals.answers.containsKey(id)) {
+                String qKeyAnswer = AppGlobals.answers.get(id);
                 if (!qKeyAnswer.equals("")) {
-                    String label = SurveyData.getOptionLabel(id, Integer.valueOf(qKeyAnswer));
+                    String label = AppGlobals.getOptionText(id, Integer.valueOf(qKeyAnswer));
                     sp.setSelection(((ArrayAdapter) sp.getAdapter()).getPosition(label));
                 }
             }
@@ -972,14 +976,14 @@ public class HomeScreen_WithScrollView extends Activity {
 
     public void addRadioGroup(Integer id) {
         String qKeyAnswer="";
-        if (SurveyData.dirty) {
-            if (SurveyData.answersByQuestion.containsKey(id)) {
-                qKeyAnswer = SurveyData.answersByQuestion.get(id);
+        if (AppGlobals.isReady) {
+            if (AppGlobals.answers.containsKey(id)) {
+                qKeyAnswer = AppGlobals.answers.get(id);
             }
         } else {
-            if (SurveyData.finished) {
-                if (SurveyData.pageTitles.containsKey(id)) {
-                    qKeyAnswer = SurveyData.pageTitles.get(id);
+            if (AppGlobals.isBusy) {
+                if (AppGlobals.choiceLabels.containsKey(id)) {
+                    qKeyAnswer = AppGlobals.choiceLabels.get(id);
                 }
             }
         }
@@ -988,20 +992,20 @@ public class HomeScreen_WithScrollView extends Activity {
         RadioGroup rg = new RadioGroup(HomeScreen_WithScrollView.this);
         // The group takes the current counter id and each button an id after it. Starting from 50,
         // the group gets 50, three buttons get 51 to 53, and the counter is left at 54.
-        Integer status = SurveyData.selectedOption;
-        rg.setId(SurveyData.selectedOption);
+        Integer status = AppGlobals.selectedOption;
+        rg.setId(AppGlobals.selectedOption);
         rg.setTag("d" + id);
 
         Map<Integer, String> responseOptions = new HashMap<Integer, String>();
-        responseOptions = SurveyData.getSortedOptions(id);
+        responseOptions = AppGlobals.getSortedOptions(id);
         Iterator<Entry<Integer, String>> iterator = responseOptions.entrySet()
                 .iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, String> response = iterator.next();
-            Integer pSelectedOption = SurveyData.selectedOption;
-            SurveyData.selectedOption = SurveyData.selectedOption + 1;
+            Integer pSelectedOption = AppGlobals.selectedOption;
+            AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
             RadioButton _radioButton = new RadioButton(HomeScreen_WithScrollView.this);
-            _radioButton.setId(SurveyData.selectedOption);
+            _radioButton.setId(AppGlobals.selectedOption);
             _radioButton.setText(response.getValue());
             _radioButton.setTag("d" + id + "d" + response.getKey());
             rg.addView(_radioButton);
@@ -1014,9 +1018,9 @@ public class HomeScreen_WithScrollView extends Activity {
         }
         layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
+        if (!AppGlobals.selectedAnswer.equals(0)) {
             layoutParams.addRule(RelativeLayout.BELOW,
-                    SurveyData.selectedAnswer);
+                    AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
@@ -1025,9 +1029,9 @@ public class HomeScreen_WithScrollView extends Activity {
         layout.addView(rg);
         // Set back to the group id, not a button id, so the next widget is placed below the whole
         // group.
-        SurveyData.selectedAnswer = status;
-        Integer pSelectedOption = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = status;
+        Integer pSelectedOption = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         // Only question 23 listens for changes.
         if (id == 23) {
             rg.setOnCheckedChangeListener(new ScrollViewRadioYesListener(HomeScreen_WithScrollView.this));
@@ -1036,47 +1040,47 @@ public class HomeScreen_WithScrollView extends Activity {
 
     public void addMultiSelect(Integer id) {
         ListView lv = new ListView(HomeScreen_WithScrollView.this);
-        lv.setId(SurveyData.selectedOption);
+        lv.setId(AppGlobals.selectedOption);
         lv.setTag("d" + id);
         lv.setCacheColorHint(getResources().getColor(R.color.color_CacheColorHint));
         lv.setOnItemClickListener(new ScrollViewNoneExclusiveListener(HomeScreen_WithScrollView.this, lv));
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
-            layoutParams.addRule(RelativeLayout.BELOW, SurveyData.selectedAnswer);
+        if (!AppGlobals.selectedAnswer.equals(0)) {
+            layoutParams.addRule(RelativeLayout.BELOW, AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         lv.setLayoutParams(layoutParams);
         layout.addView(lv);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
-        SurveyData.populateListView(lv, id);
-        if (SurveyData.dirty) {
-            if (SurveyData.answersByQuestion.containsKey(id)) {
-                String qKeyAnswer = SurveyData.answersByQuestion.get(id);
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
+        AppGlobals.fillListView(lv, id);
+        if (AppGlobals.isReady) {
+            if (AppGlobals.answers.containsKey(id)) {
+                String qKeyAnswer = AppGlobals.answers.get(id);
                 if (!qKeyAnswer.equals("")) {
                     // Values written by getCheckedValues always end with "%", so any saved
                     // selection passes this test; split drops the trailing empty token.
                     if (qKeyAnswer.contains("%")) {
                         String[] tokens = qKeyAnswer.split("%");
                         for (String token : tokens) {
-                            String label = SurveyData.getOptionLabel(id, Integer.valueOf(token));
+                            String label = AppGlobals.getOptionText(id, Integer.valueOf(token));
                             lv.setItemChecked(((ArrayAdapter) lv.getAdapter()).getPosition(label), true);
                         }
                     }
                 }
             }
         } else {
-            if (SurveyData.finished) {
-                if (SurveyData.pageTitles.containsKey(id)) {
-                    String qKeyAnswer = SurveyData.pageTitles.get(id);
+            if (AppGlobals.isBusy) {
+                if (AppGlobals.choiceLabels.containsKey(id)) {
+                    String qKeyAnswer = AppGlobals.choiceLabels.get(id);
                     if (!qKeyAnswer.equals("")) {
                         if (qKeyAnswer.contains("%")) {
                             String[] tokens = qKeyAnswer.split("%");
                             for (String token : tokens) {
-                                String label = SurveyData.getOptionLabel(id, Integer.valueOf(token));
+                                String label = AppGlobals.getOptionText(id, Integer.valueOf(token));
                                 lv.setItemChecked(((ArrayAdapter) lv
                                         .getAdapter()).getPosition(label), true);
                             }
@@ -1093,24 +1097,24 @@ public class HomeScreen_WithScrollView extends Activity {
      */
     public void addTimePicker(Integer id) {
         TimePicker tp = new TimePicker(HomeScreen_WithScrollView.this);
-        tp.setId(SurveyData.selectedOption);
+        tp.setId(AppGlobals.selectedOption);
         tp.setTag("d" + id);
         tp.setIs24HourView(true);
         tp.setCurrentHour(00);
         tp.setCurrentMinute(00);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        if (!SurveyData.selectedAnswer.equals(0)) {
+        if (!AppGlobals.selectedAnswer.equals(0)) {
             layoutParams.addRule(RelativeLayout.BELOW,
-                    SurveyData.selectedAnswer);
+                    AppGlobals.selectedAnswer);
             layoutParams.setMargins(10, 5, 10, 0);
         } else {
             layoutParams.setMargins(10, 5, 10, 0);
         }
         tp.setLayoutParams(layoutParams);
         layout.addView(tp);
-        SurveyData.selectedAnswer = SurveyData.selectedOption;
-        Integer status = SurveyData.selectedOption;
-        SurveyData.selectedOption = SurveyData.selectedOption + 1;
+        AppGlobals.selectedAnswer = AppGlobals.selectedOption;
+        Integer status = AppGlobals.selectedOption;
+        AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
     }
 
 
@@ -1121,7 +1125,7 @@ public class HomeScreen_WithScrollView extends Activity {
     public boolean checkEmailIfRequired() {
         boolean validationOK = true;
 
-        if (SurveyData.surveyType.equalsIgnoreCase("newestmadwhack") && SurveyData.currentPage.equals(2)) {
+        if (AppGlobals.surveyType.equalsIgnoreCase("newestmadwhack") && AppGlobals.currentPage.equals(2)) {
             if (!isValidEmail()) {
                 errorMessage = "Invalid Email Id";
                 validationOK = false;
@@ -1148,11 +1152,11 @@ public class HomeScreen_WithScrollView extends Activity {
 
         boolean isLast=false;
 
-        if (SurveyData.currentPage.equals(SurveyData.pageSize)) {
+        if (AppGlobals.currentPage.equals(AppGlobals.pageTypes.size())) {
             isLast=true;
             finish();
             Log.d("asdfNewestmAd", "inside if() of Goto_custompages");
-            Log.d("asdfNewestmAd", "pageSize: " + SurveyData.pageSize + " IndexPage: "  + SurveyData.currentPage);
+            Log.d("asdfNewestmAd", "pageSize: " + AppGlobals.pageTypes.size() + " IndexPage: "  + AppGlobals.currentPage);
             startActivity(new Intent(this, Activity_Start.class));
         }
 

@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.AppGlobals;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -20,13 +21,13 @@ public class SaveDemoTask extends AsyncTask {
 
       try
       {
-          String deviceId = SurveyData.getDeviceIdFrom(cxt);
+          String deviceId = AppGlobals.getDeviceIdFrom(cxt);
 
-          encodedImei = URLEncoder.encode(AppSettings.EncryptionUtil.encryptAes(deviceId, SurveyData.encryptionKey), "utf-8");
+          encodedImei = URLEncoder.encode(AppSettings.EncryptionUtil.encryptAes(deviceId, AppGlobals.encryptionKey), "utf-8");
 
           encodedResponse = URLEncoder.encode(demoResponse, "utf-8");
 
-          String urlString = "https://surveys.example/Phoenix/SaveDemo.aspx?imei=" + encodedImei + "&resp_demo=" + encodedResponse;
+          String urlString = AppSettings.serverUrl + "/Phoenix/SaveDemo.aspx?imei=" + encodedImei + "&resp_demo=" + encodedResponse;
 
           URL url = new URL(urlString);
           Log.d("URL", url.toString());

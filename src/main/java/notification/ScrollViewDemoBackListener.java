@@ -1,5 +1,7 @@
 package notification;
 
+import com.syreren.adWhack.AppGlobals;
+import com.syreren.adWhack.Activity_WelcomeScreen;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,10 +18,10 @@ class ScrollViewDemoBackListener implements DialogInterface.OnClickListener{
 	}	
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		SurveyData.selectedAnswers.remove(SurveyData.errorCount);
+		AppGlobals.pageAnswers.remove(AppGlobals.optionIndex);
 		// Delete the previous file to save the updated file with current error count
 
-		if (SurveyData.errorCount >1) {
+		if (AppGlobals.optionIndex >1) {
 			String savedString = screen.readSavedState();
 			Log.d("demostring", savedString);
 			if(savedString != ""){
@@ -35,16 +37,16 @@ class ScrollViewDemoBackListener implements DialogInterface.OnClickListener{
 				Log.d("no of seperator",String.valueOf(seperator));
 				Log.d("Demotext2",demotext);
 
-				SurveyData.currentFileName = "40_" + SurveyData.getDeviceIdFrom(screen.getBaseContext())+ "_" + AppSettings.EncryptionUtil.getTodayStamp() + SurveyData.fileExtension;
+				AppGlobals.outputFileName = "40_" + AppGlobals.getDeviceIdFrom(screen.getBaseContext())+ "_" + AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension;
 
 				File root = new File(Environment.getExternalStorageDirectory()
 						+ "/" + AppSettings.appFolderPath);
-				File file = new File(root, SurveyData.currentFileName);
+				File file = new File(root, AppGlobals.outputFileName);
 				file.delete();
 
-				AppSettings.StorageUtil.writeTextFile(SurveyData.currentFileName,demotext);
+				AppSettings.StorageUtil.writeTextFile(AppGlobals.outputFileName,demotext);
 			}
-			SurveyData.errorCount = SurveyData.errorCount-2;
+			AppGlobals.optionIndex = AppGlobals.optionIndex-2;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), HomeScreen_WithScrollView.class);
 			screen.startActivity(in);
@@ -52,9 +54,9 @@ class ScrollViewDemoBackListener implements DialogInterface.OnClickListener{
 
 			File root = new File(Environment.getExternalStorageDirectory()
 					+ "/" + AppSettings.appFolderPath);
-			File file = new File(root, SurveyData.currentFileName);
+			File file = new File(root, AppGlobals.outputFileName);
 			file.delete();
-			SurveyData.errorCount = SurveyData.errorCount -1;
+			AppGlobals.optionIndex = AppGlobals.optionIndex -1;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), Activity_WelcomeScreen.class);
 			screen.startActivity(in);

@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.AppGlobals;
 import android.content.DialogInterface;
 
 class ScrollViewOption1Listener implements DialogInterface.OnClickListener{
@@ -11,6 +12,6 @@ class ScrollViewOption1Listener implements DialogInterface.OnClickListener{
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		SurveyData.answersByQuestion.put(31, "1");
+		AppGlobals.answers.put(31, "1");
 	}
 }

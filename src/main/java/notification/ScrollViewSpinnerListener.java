@@ -1,11 +1,11 @@
 package notification;
 
+import com.syreren.adWhack.AppGlobals;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 class ScrollViewSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -21,7 +21,7 @@ class ScrollViewSpinnerListener implements AdapterView.OnItemSelectedListener {
 			int position, 
 			long id) {
 		
-		Integer categoryId = SurveyData.findOptionIdByText(7, parentView.getItemAtPosition(position).toString().trim());
+		Integer categoryId = AppGlobals.findOptionKey(7, parentView.getItemAtPosition(position).toString().trim());
 
 		Spinner subCategorySpinner = new Spinner(screen.getBaseContext());
 		
@@ -33,24 +33,14 @@ class ScrollViewSpinnerListener implements AdapterView.OnItemSelectedListener {
 			
 			ArrayList<String> strArraysubCategorylist = new ArrayList<String>();
 			
-			try {
-				strArraysubCategorylist = SurveyData.readOptionLabels(categoryId);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
-				Log.e("asdf", e1.toString());
-			}
+			strArraysubCategorylist = AppGlobals.getTypeEightValues(categoryId);
 
 			Log.d("spinner Value!!", subCategorySpinner.getSelectedItem().toString());
 
 			if (subCategorySpinner.getSelectedItem().toString() != "Select"){
 				String key = subCategorySpinner.getSelectedItem().toString();
 				String message = "";
-				try {
-					message = SurveyData.findOptionTextByKey(categoryId, key);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					Log.e("asdf", e.toString());
-				}
+				message = AppGlobals.findValueByLabel(categoryId, key);
 				  						
 				if (message.equalsIgnoreCase("")){
 					HomeScreen_WithScrollView.populateSpinner(subCategorySpinner, strArraysubCategorylist, screen.getBaseContext());

@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.Activity_Start;
 import android.content.DialogInterface;
 import android.content.Intent;
 

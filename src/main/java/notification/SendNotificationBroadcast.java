@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.Activity_WelcomeScreen;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

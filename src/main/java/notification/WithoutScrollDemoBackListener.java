@@ -1,5 +1,8 @@
 package notification;
 
+import com.syreren.adWhack.AppGlobals;
+import com.syreren.adWhack.Activity_WelcomeScreen;
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -18,10 +21,10 @@ class WithoutScrollDemoBackListener implements DialogInterface.OnClickListener{
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 
-		SurveyData.selectedAnswers.remove(SurveyData.errorCount);
+		AppGlobals.pageAnswers.remove(AppGlobals.optionIndex);
 
-		if (!SurveyData.errorCount.equals(1)) {
-			String savedString = screen.readSavedFile();
+		if (!AppGlobals.optionIndex.equals(1)) {
+			String savedString = screen.readSavedData();
 			if(savedString != ""){
 				String[] words = savedString.split("!");
 				int seperator = words.length-1;
@@ -35,16 +38,16 @@ class WithoutScrollDemoBackListener implements DialogInterface.OnClickListener{
 				Log.d("no of seperator",String.valueOf(seperator));
 				Log.d("Demotext2",demotext);
 
-				SurveyData.currentFileName = "40_" + SurveyData.getDeviceIdFrom(screen.getBaseContext())+ "_" + AppSettings.EncryptionUtil.getTodayStamp() + SurveyData.fileExtension;
+				AppGlobals.outputFileName = "40_" + AppGlobals.getDeviceIdFrom(screen.getBaseContext())+ "_" + AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension;
 
 				File root = new File(Environment.getExternalStorageDirectory()
 						+ "/" + AppSettings.appFolderPath);
-				File file = new File(root, SurveyData.currentFileName);
+				File file = new File(root, AppGlobals.outputFileName);
 				file.delete();
 
-				AppSettings.StorageUtil.writeTextFile(SurveyData.currentFileName,demotext);
+				AppSettings.StorageUtil.writeTextFile(AppGlobals.outputFileName,demotext);
 			}
-			SurveyData.errorCount = SurveyData.errorCount-2;
+			AppGlobals.optionIndex = AppGlobals.optionIndex-2;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), HomeScreen_WithoutScrollView.class);
 			screen.startActivity(in);
@@ -52,9 +55,9 @@ class WithoutScrollDemoBackListener implements DialogInterface.OnClickListener{
 
 			File root = new File(Environment.getExternalStorageDirectory()
 					+ "/" + AppSettings.appFolderPath);
-			File file = new File(root, SurveyData.currentFileName);
+			File file = new File(root, AppGlobals.outputFileName);
 			file.delete();
-			SurveyData.errorCount = SurveyData.errorCount -1;
+			AppGlobals.optionIndex = AppGlobals.optionIndex -1;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), Activity_WelcomeScreen.class);
 			screen.startActivity(in);

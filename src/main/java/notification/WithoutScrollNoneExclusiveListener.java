@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;

@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.content.DialogInterface;
 
 class WithoutScrollNoopClickListener implements DialogInterface.OnClickListener{	

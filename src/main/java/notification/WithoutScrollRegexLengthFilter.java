@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.text.InputFilter;
 import android.text.Spanned;
 

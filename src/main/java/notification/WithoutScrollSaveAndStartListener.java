@@ -1,5 +1,8 @@
 package notification;
 
+import com.syreren.adWhack.AppGlobals;
+import com.syreren.adWhack.Activity_Start;
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -13,7 +16,7 @@ class WithoutScrollSaveAndStartListener implements DialogInterface.OnClickListen
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 		//Save first
-		SurveyData.sessionCount = screen.fieldIds.get(screen.fieldIds.size()-1);
+		AppGlobals.questionIndex = screen.fieldIds.get(screen.fieldIds.size()-1);
 		//Then Finish
 		screen.finish();
 		//And open the start screen.

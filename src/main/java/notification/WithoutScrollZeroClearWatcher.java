@@ -1,5 +1,6 @@
 package notification;
 
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;

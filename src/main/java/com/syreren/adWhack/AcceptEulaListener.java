@@ -19,7 +19,7 @@ class AcceptEulaListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Two flags are set: the global accepted flag and this version's key. commit() writes
         // synchronously before the dialog closes.
-        SurveyStore.preferenceHelper.setEulaAccepted(true);
+        AppGlobals.preferenceHelper.setEulaAccepted(true);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, true);
         editor.commit();

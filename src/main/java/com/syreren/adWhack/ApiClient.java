@@ -16,18 +16,20 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import notification.AppSettings;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every request goes to this one fixed endpoint; only the JSON body changes.
+ * Every request goes to the one endpoint on AppSettings.serverUrl; only the JSON body changes.
  */
 public class ApiClient {
     private final String url;
 
     public ApiClient() {
-        this.url = "https://survey-api.example/mobjson/Handler1.ashx";
+        this.url = AppSettings.serverUrl + "/mobjson/Handler1.ashx";
     }
 
     /**

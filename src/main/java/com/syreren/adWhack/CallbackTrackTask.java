@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -29,17 +30,17 @@ public class CallbackTrackTask extends AsyncTask {
         try {
             // pendingMessage is split on "*". Field 0 is the source, 1 the medium, 2 the keyword,
             // 3 the content and 4 the campaign. "a*b*c*d*e" gives medium b and keyword c.
-            utmSource = URLEncoder.encode(AppConstants.pendingMessage.split("\\*")[0], "utf-8");
-            utmKeyword = URLEncoder.encode(AppConstants.pendingMessage.split("\\*")[2], "utf-8");
-            utmMedium = URLEncoder.encode(AppConstants.pendingMessage.split("\\*")[1], "utf-8");
-            utmContent = URLEncoder.encode(AppConstants.pendingMessage.split("\\*")[3], "utf-8");
+            utmSource = URLEncoder.encode(AppSettings.pendingText.split("\\*")[0], "utf-8");
+            utmKeyword = URLEncoder.encode(AppSettings.pendingText.split("\\*")[2], "utf-8");
+            utmMedium = URLEncoder.encode(AppSettings.pendingText.split("\\*")[1], "utf-8");
+            utmContent = URLEncoder.encode(AppSettings.pendingText.split("\\*")[3], "utf-8");
             // Fewer than five fields throws ArrayIndexOutOfBoundsException, which is caught below,
             // and no request is made.
-            utmCampaign = URLEncoder.encode(AppConstants.pendingMessage.split("\\*")[4], "utf-8");
-            imei= SurveyStore.getDeviceIdFrom(context);
+            utmCampaign = URLEncoder.encode(AppSettings.pendingText.split("\\*")[4], "utf-8");
+            imei= AppGlobals.getDeviceIdFrom(context);
 
             // Defined URL  where to send data
-            URL url = new URL("https://survey-api.example/Phoenix/callbackurlphoenix.aspx?utm_source=" + utmSource + "&utm_keyword=" + utmKeyword +
+            URL url = new URL(AppSettings.serverUrl + "/Phoenix/callbackurlphoenix.aspx?utm_source=" + utmSource + "&utm_keyword=" + utmKeyword +
                     "&utm_medium=" + utmMedium + "&utm_content=" + utmContent + "&utm_compaign=" + utmCampaign + "&imei=" + imei);
             Log.d("URL", url.toString());
 

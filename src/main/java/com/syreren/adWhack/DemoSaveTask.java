@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -26,12 +27,12 @@ public class DemoSaveTask extends AsyncTask {
         try {
             // The device id is encrypted first, then URL-encoded so the encrypted text can go in a
             // query string.
-            imei = URLEncoder.encode(AppConstants.AppUtils.aesEncrypt(SurveyStore.getDeviceIdFrom(context),
-                    SurveyStore.encryptionKey), "utf-8");
+            imei = URLEncoder.encode(AppSettings.EncryptionUtil.encryptAes(AppGlobals.getDeviceIdFrom(context),
+                    AppGlobals.encryptionKey), "utf-8");
             this.response = URLEncoder.encode(response, "utf-8");
 
             // Defined URL  where to send data
-            URL url = new URL("https://survey-api.example/Phoenix/SaveDemo.aspx?imei=" + imei + "&" +
+            URL url = new URL(AppSettings.serverUrl + "/Phoenix/SaveDemo.aspx?imei=" + imei + "&" +
                     "resp_demo=" + this.response);
             Log.d("URL", url.toString());
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import notification.AppSettings;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -37,10 +39,10 @@ public class DemoTrackTask extends AsyncTask {
             utmContent = URLEncoder.encode("", "utf-8");
             utmCampaign = URLEncoder.encode("", "utf-8");
             // The device id is URL-encoded like the other values before it goes into the query.
-            imei=URLEncoder.encode(SurveyStore.getDeviceIdFrom(context),"utf-8");
+            imei=URLEncoder.encode(AppGlobals.getDeviceIdFrom(context),"utf-8");
 
             // Defined URL  where to send data
-            URL url = new URL("https://survey-api.example/Phoenix/callbackurlphoenix.aspx?utm_source=" + utmSource + "&utm_keyword=" + utmKeyword +
+            URL url = new URL(AppSettings.serverUrl + "/Phoenix/callbackurlphoenix.aspx?utm_source=" + utmSource + "&utm_keyword=" + utmKeyword +
                     "&utm_medium=" + utmMedium + "&utm_content=" + utmContent + "&utm_compaign=" + utmCampaign + "&imei=" + imei);
             Log.d("URL", url.toString());
 

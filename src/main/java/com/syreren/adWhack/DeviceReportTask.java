@@ -1,5 +1,7 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
+import ads.AdResult;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -15,26 +17,26 @@ public class DeviceReportTask extends AsyncTask{
     public boolean reportDevice(Context context){
         Boolean done=false;
         try {
-            AdHelper.AdResult response = AdHelper.fetchAdResult(SurveyStore.context);
+            AdResult response = AdHelper.fetchAdResult(AppGlobals.context);
             sessionId =response.getAdId();
                 // Here the ad id and value are joined with ";" and then encrypted as one string.
-                SurveyStore.deviceIdValue=AppConstants.AppUtils.aesEncrypt(sessionId + ";" +
-                        String.valueOf(response.getAdValue()), SurveyStore.encryptionKey);
-                SendAdIdTask sendAdIdTask = new SendAdIdTask(
-                        AppConstants.AppUtils.aesEncrypt(SurveyStore.getDeviceIdFrom(SurveyStore.context), SurveyStore.encryptionKey),
-                        SurveyStore.deviceIdValue, "");
+                AppGlobals.deviceIdValue=AppSettings.EncryptionUtil.encryptAes(sessionId + ";" +
+                        String.valueOf(response.getValue()), AppGlobals.encryptionKey);
+                AdIdSubmitTask sendAdIdTask = new AdIdSubmitTask(
+                        AppSettings.EncryptionUtil.encryptAes(AppGlobals.getDeviceIdFrom(AppGlobals.context), AppGlobals.encryptionKey),
+                        AppGlobals.deviceIdValue, "");
                 sendAdIdTask.execute();
 
                 // For the file record, each part is encrypted on its own and then joined with ";".
                 // The result looks like E(id);E(value);E(time)#.
-                sessionId = AppConstants.AppUtils.aesEncrypt(sessionId, SurveyStore.encryptionKey) + ";" +
-                            AppConstants.AppUtils.aesEncrypt(String.valueOf(response.getAdValue()), SurveyStore.encryptionKey);
-                String token = sessionId + ";" + AppConstants.AppUtils.aesEncrypt(AppConstants.AppUtils.currentTimeColon(),
-                        SurveyStore.encryptionKey) + "#";
+                sessionId = AppSettings.EncryptionUtil.encryptAes(sessionId, AppGlobals.encryptionKey) + ";" +
+                            AppSettings.EncryptionUtil.encryptAes(String.valueOf(response.getValue()), AppGlobals.encryptionKey);
+                String token = sessionId + ";" + AppSettings.EncryptionUtil.encryptAes(AppSettings.EncryptionUtil.currentTimeColon(),
+                        AppGlobals.encryptionKey) + "#";
                 // Records are appended. The name holds the device id and currentDateCompact(), so
                 // the "#" separates entries that share a file.
-                AppConstants.FileUtils.appendToFile("41_" + SurveyStore.getDeviceIdFrom(SurveyStore.context)
-                        + "_" + AppConstants.AppUtils.currentDateCompact() + SurveyStore.txtExtension, token);
+                AppSettings.StorageUtil.writeTextFile("41_" + AppGlobals.getDeviceIdFrom(AppGlobals.context)
+                        + "_" + AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension, token);
         } catch (Exception e) {
             e.printStackTrace();
         }

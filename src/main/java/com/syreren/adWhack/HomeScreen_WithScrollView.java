@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -192,7 +193,7 @@ public class HomeScreen_WithScrollView extends Activity {
 			// read back.
 			AppGlobals.outputFileName = "40" + "_"
 					+ AppGlobals.getDeviceIdFrom(getBaseContext()) + "_"
-					+ AppConfig.cipher2.getFileTag() + AppGlobals.txtExtension;
+					+ AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension;
 			AppGlobals.saveSurveyResult();
 			
 			controlsLayout.removeAllViews();
@@ -671,9 +672,9 @@ public class HomeScreen_WithScrollView extends Activity {
 	final String readSavedAnswers() {
 		String outputFileName = "40" + "_"
 				+ AppGlobals.getDeviceIdFrom(getBaseContext()) + "_"
-				+ AppConfig.cipher2.getFileTag() + AppGlobals.txtExtension;
+				+ AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension;
 		String filePath = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/" + AppConfig.appFolder;
+				.getAbsolutePath() + "/" + AppSettings.appFolderPath;
 		File folder = new File(filePath);
 		StringBuilder text = new StringBuilder();
 

@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -49,7 +50,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 	 * Question ids of the current page, in render order. It stays empty when the page has none,
 	 * and validation then passes trivially.
 	 */
-	ArrayList<Integer> fieldIds = new ArrayList<Integer>();
+	public ArrayList<Integer> fieldIds = new ArrayList<Integer>();
 	Intent nextIntent = null;
 
 	/**
@@ -153,7 +154,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 			// saveSurveyResult runs.
 			AppGlobals.outputFileName = "40_"
 					+ AppGlobals.getDeviceIdFrom(getBaseContext()) + "_"
-					+ AppSettings.Cipher2.currentDateCompact() + AppGlobals.txtExtension;
+					+ AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension;
 
 			AppGlobals.saveSurveyResult();
 
@@ -451,11 +452,11 @@ public class HomeScreen_WithoutScrollView extends Activity {
 	 * after each line. It returns an empty string when the folder or file is missing or reading
 	 * fails.
 	 */
-	final String readSavedData() {
+	public final String readSavedData() {
 		final String savedDataFileName = AppGlobals.outputFileName;
 		File tempSdcard = Environment.getExternalStorageDirectory();
 		File sdcard = new File(tempSdcard.getAbsolutePath() + "/"
-				+ AppSettings.appFolder);
+				+ AppSettings.appFolderPath);
 		StringBuilder fileContents = new StringBuilder();
 		if (sdcard.exists()) {
 			File localDataFile = new File(sdcard, savedDataFileName);

@@ -14,6 +14,6 @@ class OptionOneClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        Globals.answers.put(31, "1");
+        AppGlobals.answers.put(31, "1");
     }
 }

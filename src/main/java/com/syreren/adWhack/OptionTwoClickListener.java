@@ -14,6 +14,6 @@ class OptionTwoClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        Globals.answers.put(31, "2");
+        AppGlobals.answers.put(31, "2");
     }
 }

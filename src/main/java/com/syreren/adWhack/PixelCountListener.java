@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.util.Log;
 
 import com.syreren.adWhack.DemographicCountListener;
@@ -19,22 +20,22 @@ class PixelCountListener implements DemographicCountListener
         if (count > 3)
         {
             Log.d("asdfPixel", "count: " + count);
-            if(!(Globals.preferenceHelper.isInstalled()) && !(Globals.preferenceHelper.isRegistered()) && Globals.preferenceHelper.getPixelCheck())
+            if(!(AppGlobals.preferenceHelper.isInstalled()) && !(AppGlobals.preferenceHelper.isRegistered()) && AppGlobals.preferenceHelper.getPixelCheck())
             {
                 Log.d("asdfPixel", "first if condition");
-                if(AppUtils.cipher2.isNetworkAvailable(activity.getBaseContext()))
+                if(AppSettings.EncryptionUtil.isNetworkAvailable(activity.getBaseContext()))
                 {
                     Log.d("asdfPixel", "second if condition");
-                    FirstPixelTask hit = new FirstPixelTask();
+                    CallbackTrackTask hit = new CallbackTrackTask();
                     hit.execute(activity.getBaseContext());
-                    AdTypePixelTask adtp = new AdTypePixelTask();
+                    DemoTrackTask adtp = new DemoTrackTask();
                     adtp.execute(activity.getBaseContext(), "ADTP");
-                    ThirdPixelTask hit2 = new ThirdPixelTask();
+                    DeviceReportTask hit2 = new DeviceReportTask();
                     hit2.execute(activity.getBaseContext());
                 }
             }
 
-            Globals.preferenceHelper.setInstalled(true);
+            AppGlobals.preferenceHelper.setInstalled(true);
         }
     }
 }

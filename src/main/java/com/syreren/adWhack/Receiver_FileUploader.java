@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +21,12 @@ public class Receiver_FileUploader extends BroadcastReceiver {
 				Log.d("Inside receiver", notificationSignal);
 
 				if (notificationSignal.equalsIgnoreCase("Demographic")) {
-					if (AppSettings.Cipher2.isNetworkAvailable(context)) {
+					if (AppSettings.EncryptionUtil.isNetworkAvailable(context)) {
 						new AppSettings.FolderUploadTask().execute(context);
 					}
 				}
 				if (notificationSignal.equalsIgnoreCase("status")) {
-					new AdIdSubmitTask(AppSettings.Cipher2.aesEncrypt(
+					new AdIdSubmitTask(AppSettings.EncryptionUtil.encryptAes(
 							AppGlobals.getDeviceIdFrom(AppGlobals.context),
 							AppGlobals.encryptionKey), "1", "3").execute();
 				}
@@ -38,7 +39,7 @@ public class Receiver_FileUploader extends BroadcastReceiver {
 						.equalsIgnoreCase("currentdatecheck")) {
 					new MorningUploadScheduler().scheduleUploads(context);
 				} else {
-					if (AppSettings.Cipher2.isNetworkAvailable(context)) {
+					if (AppSettings.EncryptionUtil.isNetworkAvailable(context)) {
 						new AppSettings.FileUploadTask().execute(context,
 								notificationSignal);
 					}

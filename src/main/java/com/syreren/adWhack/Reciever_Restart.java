@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,7 +31,7 @@ public class Reciever_Restart extends BroadcastReceiver {
 						.isEulaAccepted();
 				if (eulaStatus) {
 					AppSettings.alarmsPending = true;
-					AppSettings.debugMode = false;
+					AppSettings.isTestMode = false;
 					AppGlobals.enabledFlag = true;
 					scheduleRestart(context);
 				}

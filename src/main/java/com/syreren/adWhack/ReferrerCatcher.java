@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class ReferrerCatcher extends BroadcastReceiver {
 
 					// Five campaign values joined by '*' in the order source, medium, keyword,
 					// content, name.
-					AppSettings.pendingMessage = campaignSource
+					AppSettings.pendingText = campaignSource
 							+ "*" + campaignMedium
 							+ "*" + campaignKeyword
 							+ "*" + campaignContent

@@ -1,5 +1,7 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
+import ads.AdResult;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -22,15 +24,15 @@ public class RegistrationPingTask extends AsyncTask {
         try {
             // The ad result is fetched before the network check, so it is requested even when
             // offline.
-            AdHelper.AdResult response = AdHelper.fetchAdResult(SurveyStore.context);
+            AdResult response = AdHelper.fetchAdResult(AppGlobals.context);
 
-            if (AppConstants.AppUtils.isNetworkAvailable(SurveyStore.context)) {
+            if (AppSettings.EncryptionUtil.isNetworkAvailable(AppGlobals.context)) {
                 // The stored id is sent transformed as (id + 3) * 8. For example, 5 gives "64". A
                 // non-numeric id throws NumberFormatException and nothing is sent.
-                String respId = String.valueOf((Integer.valueOf( SurveyStore.preferenceHelper.getRespId())+3)*8);
-                SendAdIdTask sendAdIdTask = new SendAdIdTask(
-                        AppConstants.AppUtils.aesEncrypt(SurveyStore.getDeviceIdFrom(SurveyStore.context), SurveyStore.encryptionKey),
-                        AppConstants.AppUtils.aesEncrypt(response.getAdId(), SurveyStore.encryptionKey),
+                String respId = String.valueOf((Integer.valueOf( AppGlobals.preferenceHelper.getRespId())+3)*8);
+                AdIdSubmitTask sendAdIdTask = new AdIdSubmitTask(
+                        AppSettings.EncryptionUtil.encryptAes(AppGlobals.getDeviceIdFrom(AppGlobals.context), AppGlobals.encryptionKey),
+                        AppSettings.EncryptionUtil.encryptAes(response.getAdId(), AppGlobals.encryptionKey),
                         respId);
                 sendAdIdTask.execute();
             }

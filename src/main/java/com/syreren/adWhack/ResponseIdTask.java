@@ -25,8 +25,8 @@ public class ResponseIdTask extends AsyncTask<String, Integer, JSONObject> {
     protected JSONObject fetchResponse(String... params) {
         ApiClient client=new ApiClient();
         try {
-            response=client.getResponseId(Globals.getDeviceId2());
-            Log.d("asdfU","IMEI: "+Globals.getDeviceId2());
+            response=client.getResponseId(AppGlobals.getDeviceId2());
+            Log.d("asdfU","IMEI: "+AppGlobals.getDeviceId2());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class ResponseIdTask extends AsyncTask<String, Integer, JSONObject> {
         }
         try {
             responseId=response.getJSONArray("Value").getJSONObject(0).getInt("Respid");
-            SharedPreferences preferences=Globals.context.getSharedPreferences("responseId",0);
+            SharedPreferences preferences=AppGlobals.context.getSharedPreferences("responseId",0);
             SharedPreferences.Editor editor=preferences.edit();
             editor.putInt("responseId",responseId);
             editor.commit();

@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,8 +20,8 @@ class ScrollDemoDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        Globals.pageAnswers.remove(Globals.optionIndex);
-        if (Globals.optionIndex > 1)
+        AppGlobals.pageAnswers.remove(AppGlobals.optionIndex);
+        if (AppGlobals.optionIndex > 1)
         {
             String demostring = owner.readSavedAnswers();
             Log.d("demostring", demostring);
@@ -41,23 +42,23 @@ class ScrollDemoDialogClickListener implements DialogInterface.OnClickListener
                 }
                 Log.d("no of seperator", String.valueOf(l));
                 Log.d("Demotext2", demoText2);
-                Globals.outputFileName = "40_" + Globals.getDeviceIdFrom(owner.getBaseContext()) + "_" + AppUtils.cipher2.currentDateCompact() + Globals.txtExtension;
-                File f = new File(Environment.getExternalStorageDirectory() + "/" + AppUtils.appFolder);
-                File file = new File(f, Globals.outputFileName);
+                AppGlobals.outputFileName = "40_" + AppGlobals.getDeviceIdFrom(owner.getBaseContext()) + "_" + AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension;
+                File f = new File(Environment.getExternalStorageDirectory() + "/" + AppSettings.appFolderPath);
+                File file = new File(f, AppGlobals.outputFileName);
                 file.delete();
-                AppUtils.fileUtils.appendToFile(Globals.outputFileName, demoText2);
+                AppSettings.StorageUtil.writeTextFile(AppGlobals.outputFileName, demoText2);
             }
-            Globals.optionIndex -= 2;
+            AppGlobals.optionIndex -= 2;
             owner.finish();
             Intent i = new Intent(owner.getBaseContext(), HomeScreen_WithScrollView.class);
             owner.startActivity(i);
         }
         else
         {
-            File f = new File(Environment.getExternalStorageDirectory() + "/" + AppUtils.appFolder);
-            File file = new File(f, Globals.outputFileName);
+            File f = new File(Environment.getExternalStorageDirectory() + "/" + AppSettings.appFolderPath);
+            File file = new File(f, AppGlobals.outputFileName);
             file.delete();
-            Globals.optionIndex--;
+            AppGlobals.optionIndex--;
             owner.finish();
             Intent i = new Intent(owner.getBaseContext(), Activity_WelcomeScreen.class);
             owner.startActivity(i);

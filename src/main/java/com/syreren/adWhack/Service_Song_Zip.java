@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import notification.AppSettings;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -35,8 +36,8 @@ public class Service_Song_Zip extends Service {
     @Override
     @SuppressWarnings("deprecation")
 	public void onStart(Intent intent, int startid) { 
-    	Globals.context=getBaseContext();
-    	AppUtils.appContext=getBaseContext();
+    	AppGlobals.context=getBaseContext();
+    	AppSettings.appContext=getBaseContext();
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date d1 = null;
@@ -45,8 +46,8 @@ public class Service_Song_Zip extends Service {
 
         try {
             currentTime_1 = sdf.parse(sdf.format(new Date()));
-            d1 = sdf.parse(Globals.windowStart);
-            d2 = sdf.parse(Globals.windowEnd);
+            d1 = sdf.parse(AppGlobals.windowStart);
+            d2 = sdf.parse(AppGlobals.windowEnd);
             Log.d("current time", String.valueOf(currentTime_1));
             Log.d("ad time formatted", String.valueOf(d1));
 
@@ -68,11 +69,11 @@ public class Service_Song_Zip extends Service {
 
 
 
-                Log.d("status of boolean variable",String.valueOf(Globals.preferenceHelper.isAdIdCaptured()));
+                Log.d("status of boolean variable",String.valueOf(AppGlobals.preferenceHelper.isAdIdCaptured()));
 
-                if (Globals.preferenceHelper.isAdIdCaptured())
+                if (AppGlobals.preferenceHelper.isAdIdCaptured())
                 {
-                    Globals.preferenceHelper.setAdIdCaptured(false);
+                    AppGlobals.preferenceHelper.setAdIdCaptured(false);
 
                 }
                 else
@@ -103,25 +104,25 @@ public class Service_Song_Zip extends Service {
             if (ad != null) {
                 Log.d("Service","Inside finished1");
                 adId = ad.getAdId();
-                adId = AppUtils.cipher2.aesEncrypt(adId + ";" + String.valueOf(ad.getValue()), Globals.encryptionKey);
+                adId = AppSettings.EncryptionUtil.encryptAes(adId + ";" + String.valueOf(ad.getValue()), AppGlobals.encryptionKey);
                 Log.d("AdId", adId);
 
 
-             if(AppUtils.cipher2.isNetworkAvailable(getBaseContext())) {
+             if(AppSettings.EncryptionUtil.isNetworkAvailable(getBaseContext())) {
 
-                 AdIdSubmitTask adIdSubmitTask=new AdIdSubmitTask(AppUtils.cipher2.aesEncrypt(Globals.getDeviceIdFrom(Globals.context),Globals.encryptionKey),adId,"0");
+                 AdIdSubmitTask adIdSubmitTask=new AdIdSubmitTask(AppSettings.EncryptionUtil.encryptAes(AppGlobals.getDeviceIdFrom(AppGlobals.context),AppGlobals.encryptionKey),adId,"0");
                  adIdSubmitTask.execute();
              }
 
                 if (i==1)
                 {
-                    Globals.preferenceHelper.setAdIdCaptured(true);
-                    Log.d("status of boolean variable in finished",String.valueOf(Globals.preferenceHelper.isAdIdCaptured()));
+                    AppGlobals.preferenceHelper.setAdIdCaptured(true);
+                    Log.d("status of boolean variable in finished",String.valueOf(AppGlobals.preferenceHelper.isAdIdCaptured()));
 
                 }
                 else if (i==2)
                 {
-                    Globals.preferenceHelper.setAdIdCaptured(false);
+                    AppGlobals.preferenceHelper.setAdIdCaptured(false);
 
                 }
             }

@@ -34,8 +34,8 @@ public class SmsReceiver extends BroadcastReceiver {
                     if (!senderNum.toLowerCase().contains("IMRBIN".toLowerCase()))
                         return;
 
-                    Globals.preferenceHelper.setRespId(String.valueOf(Integer.valueOf(extractCodeAfterDot(message)) / 8 - 3));
-                    Log.d("RID",Globals.preferenceHelper.getRespId());
+                    AppGlobals.preferenceHelper.setRespId(String.valueOf(Integer.valueOf(extractCodeAfterDot(message)) / 8 - 3));
+                    Log.d("RID",AppGlobals.preferenceHelper.getRespId());
                     String otp = extractOtp(message);
                     if (otp.isEmpty() || !otp.matches("[0-9]+"))
                         return;

@@ -18,7 +18,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
 
     @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        Integer optionKey = Globals.findOptionKey(Integer.valueOf(7), parent.getItemAtPosition(position).toString().trim());
+        Integer optionKey = AppGlobals.findOptionKey(Integer.valueOf(7), parent.getItemAtPosition(position).toString().trim());
         Spinner thirdSpinner = new Spinner(owner.getBaseContext());
 
         if (optionKey != 0)
@@ -27,12 +27,12 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
             thirdSpinner.setEnabled(true);
 
             ArrayList<String> list = new ArrayList<String>();
-            list = Globals.getTypeEightValues(optionKey);
+            list = AppGlobals.getTypeEightValues(optionKey);
             Log.d("spinner Value!!", thirdSpinner.getSelectedItem().toString());
 
             if (thirdSpinner.getSelectedItem().toString() != "Select")
             {
-                if (Globals.findValueByLabel(optionKey, thirdSpinner.getSelectedItem().toString()).equalsIgnoreCase(""))
+                if (AppGlobals.findValueByLabel(optionKey, thirdSpinner.getSelectedItem().toString()).equalsIgnoreCase(""))
                 {
                     HomeScreen_WithScrollView.populateSpinner(thirdSpinner, list, owner.getBaseContext());
                 }

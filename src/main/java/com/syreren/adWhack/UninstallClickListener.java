@@ -17,7 +17,7 @@ class UninstallClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(Intent.ACTION_DELETE);
-        intent.setData(Uri.parse("package:" + Globals.preferenceHelper.getStoredPackageName()));
+        intent.setData(Uri.parse("package:" + AppGlobals.preferenceHelper.getStoredPackageName()));
         owner.startActivity(intent);
         owner.finish();
         android.os.Process.killProcess(android.os.Process.myPid());

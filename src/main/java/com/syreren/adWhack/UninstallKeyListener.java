@@ -20,7 +20,7 @@ class UninstallKeyListener implements DialogInterface.OnKeyListener
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK)
         {
             Intent intent = new Intent(Intent.ACTION_DELETE);
-            intent.setData(Uri.parse("package:" + Globals.preferenceHelper.getStoredPackageName()));
+            intent.setData(Uri.parse("package:" + AppGlobals.preferenceHelper.getStoredPackageName()));
             owner.startActivity(intent);
             owner.finish();
             android.os.Process.killProcess(android.os.Process.myPid());

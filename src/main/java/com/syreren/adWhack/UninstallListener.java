@@ -14,7 +14,7 @@ class UninstallListener implements DialogInterface.OnClickListener {
         // ACTION_DELETE with a package: URI opens the system uninstall prompt for the stored
         // package name.
         Intent mIntent = new Intent(Intent.ACTION_DELETE);
-        mIntent.setData(Uri.parse("package:" + SurveyStore.preferenceHelper.getStoredPackageName()));
+        mIntent.setData(Uri.parse("package:" + AppGlobals.preferenceHelper.getStoredPackageName()));
         screen.startActivity(mIntent);
         // The screen finishes and the process is killed right after the prompt is started. This
         // app does not wait for the outcome.

@@ -1,5 +1,7 @@
 package com.syreren.adWhack;
 
+import ads.AdResult;
+
 class ZipRunnableFirst implements Runnable {
     final Service_Song_Zip service;
     ZipRunnableFirst(Service_Song_Zip service){
@@ -7,7 +9,7 @@ class ZipRunnableFirst implements Runnable {
     }
     @Override
     public void run() {
-        AdHelper.AdResult response=null;
+        AdResult response=null;
         try {
             response = AdHelper.fetchAdResult(service.getApplicationContext());
             service.handleAdResult(response,1);

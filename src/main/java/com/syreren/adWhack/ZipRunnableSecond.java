@@ -1,5 +1,7 @@
 package com.syreren.adWhack;
 
+import ads.AdResult;
+
 class ZipRunnableSecond implements Runnable {
     final Service_Song_Zip service;
     ZipRunnableSecond(Service_Song_Zip service){
@@ -7,7 +9,7 @@ class ZipRunnableSecond implements Runnable {
     }
     @Override
     public void run() {
-        AdHelper.AdResult response=null;
+        AdResult response=null;
         try {
             response = AdHelper.fetchAdResult(service.getApplicationContext());
             service.handleAdResult(response, 2);

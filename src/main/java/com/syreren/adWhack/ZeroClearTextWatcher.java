@@ -1,0 +1,40 @@
+package com.syreren.adWhack;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+class ZeroClearTextWatcher implements TextWatcher
+{
+    final HomeScreen_WithScrollView owner;
+    final EditText field;
+
+    ZeroClearTextWatcher(HomeScreen_WithScrollView owner, EditText field)
+    {
+        this.owner = owner;
+        this.field = field;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        if (!((field.getText().toString()).equals("")))
+        {
+            if (field.getText().toString().length() == 1 && Integer.valueOf(field.getText().toString()) == 0)
+            {
+                field.setText("");
+            }
+        }
+    }
+}
