@@ -47,6 +47,7 @@ public abstract class AppTestBase {
         AppGlobals.answers.clear();
         AppGlobals.pageAnswers.clear();
         AppGlobals.choiceLabels.clear();
+        AppGlobals.options.clear();
     }
 
     @After
