@@ -23,7 +23,7 @@ class ScrollViewNoneExclusiveListener implements AdapterView.OnItemClickListener
 		
 		if (ctv.getText().toString().equalsIgnoreCase("None"))
 		{
-			if (!ctv.isChecked()){
+			if (ctv.isChecked()){
 				for (int i=0; i<listView.getAdapter().getCount();i++){
 					if (i != position){
 						listView.setItemChecked(i, false);

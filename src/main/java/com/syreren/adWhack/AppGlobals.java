@@ -1,5 +1,6 @@
 package com.syreren.adWhack;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -209,7 +210,7 @@ public class AppGlobals {
 	}
 
 	/** The survey screen for the survey type. */
-	static Class<?> surveyScreen() {
+	static Class<? extends Activity> surveyScreen() {
 		return surveyType.equalsIgnoreCase("newestmadwhack")
 				? notification.HomeScreen_WithScrollView.class : HomeScreen_WithScrollView.class;
 	}

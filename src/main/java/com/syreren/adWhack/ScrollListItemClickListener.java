@@ -26,7 +26,7 @@ class ScrollListItemClickListener implements AdapterView.OnItemClickListener
 
         if (isNoneChecked)
         {
-            if (!isChecked)
+            if (isChecked)
             {
                 // "None" was clicked: uncheck all other options
                 for (int i = 0; i < listView.getAdapter().getCount(); i++)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import notification.AppSettings;
@@ -11,6 +12,7 @@ import notification.AppSettings;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +55,17 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Opens the welcome screen from Activity_Start and waits for the survey to load. */
+    Activity_WelcomeScreen loadSurvey(String surveyType) throws Exception {
+        server.offer(surveyType);
+        Activity_Start start = Robolectric.buildActivity(Activity_Start.class).setup().get();
+        start.findViewById(R.id.btnStart).performClick();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        final Activity_WelcomeScreen welcome = Robolectric.buildActivity(Activity_WelcomeScreen.class, next).setup().get();
+        waitFor(() -> AppGlobals.options.containsKey(7));
+        return welcome;
     }
 
     /** Runs the main looper until the condition holds, as background tasks finish. */

@@ -20,20 +20,9 @@ import java.util.Arrays;
 
 public class SurveyLoadingTest extends AppTestBase {
 
-    /** Opens the welcome screen from Activity_Start and waits for the survey to load. */
-    Activity_WelcomeScreen openWelcomeScreen(String surveyType) throws Exception {
-        server.offer(surveyType);
-        Activity_Start start = Robolectric.buildActivity(Activity_Start.class).setup().get();
-        start.findViewById(R.id.btnStart).performClick();
-        Intent next = shadowOf(start).getNextStartedActivity();
-        final Activity_WelcomeScreen welcome = Robolectric.buildActivity(Activity_WelcomeScreen.class, next).setup().get();
-        waitFor(() -> AppGlobals.options.containsKey(7));
-        return welcome;
-    }
-
     @Test
     public void aRunBeginsOnTheFirstSurveyPage() throws Exception {
-        Activity_WelcomeScreen welcome = openWelcomeScreen("mam");
+        Activity_WelcomeScreen welcome = loadSurvey("mam");
         assertEquals("mam", AppGlobals.surveyType);
         assertEquals(10, AppGlobals.pageTypes.size());
 
@@ -51,7 +40,7 @@ public class SurveyLoadingTest extends AppTestBase {
 
     @Test
     public void aShortMobileNumberIsRefused() throws Exception {
-        Activity_WelcomeScreen welcome = openWelcomeScreen("mam");
+        Activity_WelcomeScreen welcome = loadSurvey("mam");
         welcome.mobileNumberInput.setText("98765");
         welcome.findViewById(R.id.btnStart).performClick();
 
@@ -61,7 +50,7 @@ public class SurveyLoadingTest extends AppTestBase {
 
     @Test
     public void branchesPagesAndDistrictsFollowTheSurvey() throws Exception {
-        openWelcomeScreen("mam");
+        loadSurvey("mam");
         AppGlobals.currentPage = 7;
         assertNull(AppGlobals.nextIntent(18, 1));
         assertEquals(Integer.valueOf(8), AppGlobals.getNextKey());
@@ -80,7 +69,7 @@ public class SurveyLoadingTest extends AppTestBase {
 
     @Test
     public void savingAppendsOneRecordForThePageShown() throws Exception {
-        openWelcomeScreen("mam");
+        loadSurvey("mam");
         AppGlobals.outputFileName = "40_test.txt";
         AppGlobals.optionIndex = 1;
         AppGlobals.pageAnswers.put(1, "1");
