@@ -10,6 +10,7 @@ public class Receiver_FileUploader extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		AppGlobals.context = context;
 		Log.d("Inside receiver", String.valueOf(AppSettings.alarmsPending));
 		// While alarmsPending is true, every alarm is ignored.
 		if (!AppSettings.alarmsPending) {
