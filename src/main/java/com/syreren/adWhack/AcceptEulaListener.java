@@ -20,6 +20,7 @@ class AcceptEulaListener implements DialogInterface.OnClickListener {
         // Two flags are set: the global accepted flag and this version's key. commit() writes
         // synchronously before the dialog closes.
         AppGlobals.preferenceHelper.setEulaAccepted(true);
+        new NotificationScheduler().scheduleAll(owner.activity.getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, true);
         editor.commit();

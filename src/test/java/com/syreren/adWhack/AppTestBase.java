@@ -49,7 +49,6 @@ public abstract class AppTestBase {
         AppGlobals.answers.clear();
         AppGlobals.pageAnswers.clear();
         AppGlobals.choiceLabels.clear();
-        AppGlobals.options.clear();
     }
 
     @After
@@ -60,11 +59,12 @@ public abstract class AppTestBase {
     /** Opens the welcome screen from Activity_Start and waits for the survey to load. */
     Activity_WelcomeScreen loadSurvey(String surveyType) throws Exception {
         server.offer(surveyType);
+        AppGlobals.options.clear();
         Activity_Start start = Robolectric.buildActivity(Activity_Start.class).setup().get();
         start.findViewById(R.id.btnStart).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
         final Activity_WelcomeScreen welcome = Robolectric.buildActivity(Activity_WelcomeScreen.class, next).setup().get();
-        waitFor(() -> AppGlobals.options.containsKey(7));
+        waitFor(() -> !AppGlobals.options.isEmpty());
         return welcome;
     }
 

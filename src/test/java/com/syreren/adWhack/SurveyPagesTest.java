@@ -132,4 +132,164 @@ public class SurveyPagesTest extends AppTestBase {
         assertEquals(Integer.valueOf(7), AppGlobals.currentPage);
         assertTrue(((RadioButton) field(page, "d18d2")).isChecked());
     }
+
+    @Test
+    public void aRunThroughTheNonScrollingScreen() throws Exception {
+        begin("mam");
+        Activity page = openAt("mam", 7, HomeScreen_WithScrollView.class);
+        choose(page, 18, "Yes");
+        page = started(next(page, HomeScreen_WithScrollView.class), HomeScreen_WithoutScrollView.class);
+        page.findViewById(R.id.imgbtnPrevious).performClick();
+        answerYes();
+        assertEquals("", read(results()));
+        page = started(started(page, HomeScreen_WithoutScrollView.class), HomeScreen_WithScrollView.class);
+        assertTrue(((RadioButton) field(page, "d18d1")).isChecked());
+
+        page = started(next(page, HomeScreen_WithScrollView.class), HomeScreen_WithoutScrollView.class);
+        ((TimePicker) field(page, "d16")).setCurrentHour(7);
+        ((TimePicker) field(page, "d16")).setCurrentMinute(30);
+        choose(page, 17, "Yes");
+        next(page, HomeScreen_WithScrollView.class);
+        assertEquals("mam;7;18_1!mam;8;16_7:30;17_1!", read(results()));
+        assertEquals(Integer.valueOf(9), AppGlobals.currentPage);
+    }
+
+    @Test
+    public void aRunThroughTheNotificationScreen() throws Exception {
+        Activity page = begin("newestmadwhack");
+        assertEquals(notification.HomeScreen_WithScrollView.class, page.getClass());
+        type(page, 1, "Ravi Kumar");
+        ((DatePicker) field(page, "d2")).updateDate(1990, 0, 5);
+        page = next(page, notification.HomeScreen_WithScrollView.class);
+        page.findViewById(R.id.imgbtnPrevious).performClick();
+        answerYes();
+        page = started(page, notification.HomeScreen_WithScrollView.class);
+        assertEquals("Ravi Kumar", ((EditText) field(page, "d1")).getText().toString());
+        page = next(page, notification.HomeScreen_WithScrollView.class);
+        type(page, 12, "ravi@example.com");
+        page = next(page, notification.HomeScreen_WithScrollView.class);
+        select(page, "d7", "Karnataka");
+        select(page, 5678, "Mysuru");
+        page = next(page, notification.HomeScreen_WithScrollView.class);
+        ListView owned = tick(page, 13, "Laptop");
+        tick(page, 13, "None");
+        assertTrue(!owned.isItemChecked(1) && owned.isItemChecked(3));
+        choose(page, 23, "Yes");
+        assertEquals("Do you have sim in both the slots", alertMessage());
+        answerYes();
+        assertEquals("1", AppGlobals.answers.get(31));
+        started(next(page, notification.HomeScreen_WithScrollView.class), Activity_Start.class);
+
+        assertEquals("newestmadwhack;1;1_Ravi Kumar;2_5:0:1990!newestmadwhack;2;12_ravi@example.com!"
+                + "newestmadwhack;3;7_3;8_6!newestmadwhack;4;13_4%;23_1!", read(results()));
+    }
+
+    @Test
+    public void failedChecksShowTheirMessageAndStay() throws Exception {
+        Activity page = begin("mam");
+        page.findViewById(R.id.imgbtnNext).performClick();
+        assertEquals("Incomplete Selection", alertMessage());
+        choose(page, 35, "Yes");
+        type(page, 1, "Asha1");
+        assertEquals("", ((EditText) field(page, "d1")).getText().toString());
+        type(page, 1, "As");
+        page.findViewById(R.id.imgbtnNext).performClick();
+        assertEquals("Invalid Data", alertMessage());
+        assertEquals("Length must be greater than 3", ((EditText) field(page, "d1")).getError().toString());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        type(page, 1, "Asha");
+
+        page = next(page, HomeScreen_WithScrollView.class);
+        type(page, 6, "12ab");
+        assertEquals("", ((EditText) field(page, "d6")).getText().toString());
+        type(page, 6, "1234");
+        page.findViewById(R.id.imgbtnNext).performClick();
+        assertEquals("Length must be equal to 6", ((EditText) field(page, "d6")).getError().toString());
+        type(page, 6, "");
+
+        page = next(page, HomeScreen_WithScrollView.class);
+        type(page, 2, "12");
+        assertEquals("Age should be in range of 15 and 100", ((EditText) field(page, "d2")).getError().toString());
+        type(page, 12, "asha@example.com");
+        page.findViewById(R.id.imgbtnNext).performClick();
+        assertEquals("Please enter valid age", alertMessage());
+        type(page, 2, "30");
+        type(page, 12, "asha@example");
+        page.findViewById(R.id.imgbtnNext).performClick();
+        assertEquals("Invalid Email Id", alertMessage());
+
+        page = openAt("mam", 7, HomeScreen_WithScrollView.class);
+        type(page, 14, "150");
+        type(page, 15, "0");
+        assertEquals("15", ((EditText) field(page, "d14")).getText().toString());
+        assertEquals("", ((EditText) field(page, "d15")).getText().toString());
+    }
+
+    @Test
+    public void anUnderAgeBirthDateOrUnmatchedEmailIsRefused() throws Exception {
+        Activity page = begin("newestmadwhack");
+        type(page, 1, "Ravi Kumar");
+        Calendar tenYearsAgo = Calendar.getInstance();
+        tenYearsAgo.add(Calendar.YEAR, -10);
+        ((DatePicker) field(page, "d2")).updateDate(tenYearsAgo.get(Calendar.YEAR), 0, 1);
+        page.findViewById(R.id.imgbtnNext).performClick();
+        assertEquals("Invalid Birthdate\nMinimum Age must be 15.", alertMessage());
+
+        page = begin("wam");
+        type(page, 2, "30");
+        type(page, 12, "asha@example.com");
+        choose(page, 29, "Yes");
+        page = next(page, HomeScreen_WithScrollView.class);
+        type(page, 45, "asha@example.org");
+        page.findViewById(R.id.imgbtnNext).performClick();
+        assertEquals("Email-id don't match ", alertMessage());
+    }
+
+    Activity openAt(String surveyType, int pageNo, Class<? extends Activity> screen) throws Exception {
+        if (!surveyType.equals(AppGlobals.surveyType)) {
+            loadSurvey(surveyType);
+        }
+        AppGlobals.currentPage = pageNo;
+        AppGlobals.optionIndex = 0;
+        AppGlobals.pageAnswers.clear();
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    @Test
+    public void eachSurveyTypeRedirectsAsItSays() throws Exception {
+        AppGlobals.answers.put(35, "2");
+        AppGlobals.answers.put(41, "1");
+        started(openAt("mam", 2, HomeScreen_WithScrollView.class), HomeScreen_WithScrollView.class);
+        assertEquals(Integer.valueOf(3), AppGlobals.currentPage);
+        started(openAt("mam", 6, HomeScreen_WithScrollView.class), HomeScreen_WithScrollView.class);
+        assertEquals(Integer.valueOf(7), AppGlobals.currentPage);
+        started(openAt("mam", 10, HomeScreen_WithScrollView.class), Activity_Start.class);
+        started(openAt("mam", 11, HomeScreen_WithScrollView.class), Activity_Start.class);
+        started(openAt("mam", 11, HomeScreen_WithoutScrollView.class), Activity_Start.class);
+
+        AppGlobals.answers.put(29, "2");
+        openAt("wam", 2, HomeScreen_WithScrollView.class);
+        assertTrue(alertMessage().startsWith("Apologies, you have been terminated from the study."));
+        started(openAt("wam", 8, HomeScreen_WithScrollView.class), ClsOTPconfmscreen.class);
+        assertTrue(AppGlobals.preferenceHelper.getPixelCheck());
+
+        openAt("icube", 2, HomeScreen_WithScrollView.class);
+        assertEquals("Thank you for taking the survey we don't allow more than one handsets", alertMessage());
+        started(openAt("icube", 5, HomeScreen_WithScrollView.class), Activity_Start.class);
+
+        started(openAt("newestmadwhack", 5, notification.HomeScreen_WithScrollView.class), Activity_Start.class);
+    }
+
+    @Test
+    public void exitAsksThenReturnsToTheStart() throws Exception {
+        loadSurvey("mam");
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(HomeScreen_WithScrollView.class,
+                HomeScreen_WithoutScrollView.class, notification.HomeScreen_WithScrollView.class)) {
+            Activity page = openAt("mam", screen == HomeScreen_WithoutScrollView.class ? 8 : 1, screen);
+            page.findViewById(R.id.imgbtnExit).performClick();
+            assertEquals("Are you sure you want to quit?", alertMessage());
+            answerYes();
+            started(page, Activity_Start.class);
+        }
+    }
 }
