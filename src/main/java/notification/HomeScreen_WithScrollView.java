@@ -1,9 +1,5 @@
 package notification;
 
-import com.syreren.adWhack.AppGlobals;
-import com.syreren.adWhack.Activity_Start;
-import com.syreren.adWhack.HomeScreen_WithoutScrollView;
-import notification.AppSettings.EncryptionUtil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -33,6 +29,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.syreren.adWhack.AppGlobals;
+import com.syreren.adWhack.Activity_Start;
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
+import notification.AppSettings.EncryptionUtil;
 import com.syreren.adWhack.R;
 
 import java.io.BufferedReader;

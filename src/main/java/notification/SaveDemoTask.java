@@ -1,9 +1,10 @@
 package notification;
 
-import com.syreren.adWhack.AppGlobals;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+
+import com.syreren.adWhack.AppGlobals;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

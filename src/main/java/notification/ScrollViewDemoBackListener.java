@@ -1,11 +1,12 @@
 package notification;
 
-import com.syreren.adWhack.AppGlobals;
-import com.syreren.adWhack.Activity_WelcomeScreen;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
+
+import com.syreren.adWhack.AppGlobals;
+import com.syreren.adWhack.Activity_WelcomeScreen;
 
 import java.io.File;
 

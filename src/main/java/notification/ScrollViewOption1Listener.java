@@ -1,7 +1,8 @@
 package notification;
 
-import com.syreren.adWhack.AppGlobals;
 import android.content.DialogInterface;
+
+import com.syreren.adWhack.AppGlobals;
 
 class ScrollViewOption1Listener implements DialogInterface.OnClickListener{
 

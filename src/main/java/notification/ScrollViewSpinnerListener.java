@@ -1,10 +1,11 @@
 package notification;
 
-import com.syreren.adWhack.AppGlobals;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+
+import com.syreren.adWhack.AppGlobals;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,9 @@
 package notification;
 
-import com.syreren.adWhack.Activity_Start;
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import com.syreren.adWhack.Activity_Start;
 
 class ScrollViewStartListener implements DialogInterface.OnClickListener{
 

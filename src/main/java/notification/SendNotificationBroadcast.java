@@ -1,6 +1,5 @@
 package notification;
 
-import com.syreren.adWhack.Activity_WelcomeScreen;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
+import com.syreren.adWhack.Activity_WelcomeScreen;
 import com.syreren.adWhack.R;
 
 public class SendNotificationBroadcast extends BroadcastReceiver{

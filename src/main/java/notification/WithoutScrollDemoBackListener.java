@@ -1,12 +1,13 @@
 package notification;
 
-import com.syreren.adWhack.AppGlobals;
-import com.syreren.adWhack.Activity_WelcomeScreen;
-import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
+
+import com.syreren.adWhack.AppGlobals;
+import com.syreren.adWhack.Activity_WelcomeScreen;
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 
 import java.io.File;
 

@@ -1,9 +1,10 @@
 package notification;
 
-import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 
 class WithoutScrollMaxValueWatcher implements TextWatcher {
 

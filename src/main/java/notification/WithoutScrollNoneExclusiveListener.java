@@ -1,11 +1,12 @@
 package notification;
 
-import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 
 class WithoutScrollNoneExclusiveListener implements AdapterView.OnItemClickListener {	
 	final HomeScreen_WithoutScrollView screen;

@@ -1,7 +1,8 @@
 package notification;
 
-import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.content.DialogInterface;
+
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 
 class WithoutScrollNoopClickListener implements DialogInterface.OnClickListener{	
 	final HomeScreen_WithoutScrollView screen;

@@ -1,8 +1,9 @@
 package notification;
 
-import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 import android.text.InputFilter;
 import android.text.Spanned;
+
+import com.syreren.adWhack.HomeScreen_WithoutScrollView;
 
 class WithoutScrollRegexLengthFilter extends InputFilter.LengthFilter{
 

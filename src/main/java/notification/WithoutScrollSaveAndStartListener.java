@@ -1,10 +1,11 @@
 package notification;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+
 import com.syreren.adWhack.AppGlobals;
 import com.syreren.adWhack.Activity_Start;
 import com.syreren.adWhack.HomeScreen_WithoutScrollView;
-import android.content.DialogInterface;
-import android.content.Intent;
 
 class WithoutScrollSaveAndStartListener implements DialogInterface.OnClickListener{
 

@@ -1,9 +1,10 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+
+import notification.AppSettings;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

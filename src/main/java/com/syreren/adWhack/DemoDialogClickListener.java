@@ -1,10 +1,11 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
+
+import notification.AppSettings;
 
 import java.io.File;
 

@@ -1,6 +1,5 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -29,6 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import notification.AppSettings;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,6 +1,5 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -26,6 +25,8 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import notification.AppSettings;
 
 import java.io.BufferedReader;
 import java.io.File;

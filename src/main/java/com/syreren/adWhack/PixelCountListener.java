@@ -1,7 +1,8 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.util.Log;
+
+import notification.AppSettings;
 
 import com.syreren.adWhack.DemographicCountListener;
 

@@ -1,10 +1,11 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+
+import notification.AppSettings;
 
 public class Receiver_FileUploader extends BroadcastReceiver {
 

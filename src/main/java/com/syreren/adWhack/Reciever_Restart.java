@@ -1,11 +1,12 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+
+import notification.AppSettings;
 
 public class Reciever_Restart extends BroadcastReceiver {
 

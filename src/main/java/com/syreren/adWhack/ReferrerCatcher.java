@@ -1,11 +1,12 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+
+import notification.AppSettings;
 
 import com.google.analytics.tracking.android.CampaignTrackingReceiver;
 import com.google.analytics.tracking.android.MapBuilder;

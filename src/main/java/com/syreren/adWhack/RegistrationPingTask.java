@@ -1,9 +1,10 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
-import ads.AdResult;
 import android.content.Context;
 import android.os.AsyncTask;
+
+import notification.AppSettings;
+import ads.AdResult;
 
 public class RegistrationPingTask extends AsyncTask {
 

@@ -1,10 +1,11 @@
 package com.syreren.adWhack;
 
-import notification.AppSettings;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
+
+import notification.AppSettings;
 
 import ads.AdResult;
 
