@@ -53,11 +53,16 @@ public class AppSettings
                     
                     FileOutputStream fOut = new FileOutputStream(myFile, true);
                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                    
-                    myOutWriter.append(fileContent);
-                    
-                    myOutWriter.flush();
-                    myOutWriter.close();                                    
+                    try
+                    {
+                        myOutWriter.append(fileContent);
+
+                        myOutWriter.flush();
+                    }
+                    finally
+                    {
+                        myOutWriter.close();
+                    }
                 }
                 else
                 {

@@ -373,6 +373,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
                     // A blank answer fails only for questions that isMarkedQuestion reports; other
                     // blank fields are left out of answersByQuestion.
+                    AppGlobals.answers.remove(questionId);
                     if (AppGlobals.isMultiQuestion(questionId)) {
                         et.setError("Blank Data");
                         errorMessage = "Incomplete Selection";
@@ -384,7 +385,7 @@ public class HomeScreen_WithScrollView extends Activity {
                 }
 
             } else if (type.equals(AppGlobals.CODE_TWO)) {
-                if (AppGlobals.countOptions(questionId) > AppGlobals.defaultOptionType) {
+                if (questionId == 47 || AppGlobals.countOptions(questionId) > AppGlobals.defaultOptionType) {
                     Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
                     sp = (Spinner) layout.findViewWithTag("d" + questionId);
                     // Position 0 counts as no choice.
@@ -598,11 +599,14 @@ public class HomeScreen_WithScrollView extends Activity {
                 if (fileToReadSavedState.exists()) {
                     br = new BufferedReader(new FileReader(fileToReadSavedState));
                     String line;
-                    while ((line = br.readLine()) != null) {
-                        savedState.append(line);
-                        savedState.append('\n');
+                    try {
+                        while ((line = br.readLine()) != null) {
+                            savedState.append(line);
+                            savedState.append('\n');
+                        }
+                    } finally {
+                        br.close();
                     }
-                    br.close();
                 }
             } catch (IOException e) {
             }
@@ -791,7 +795,7 @@ public class HomeScreen_WithScrollView extends Activity {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.addTextChangedListener(new ScrollViewZeroClearWatcher(HomeScreen_WithScrollView.this, et));
             } else if (selectedAnswerType.equals(AppGlobals.GROUP_FIVE)) {
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et.addTextChangedListener(new ScrollViewStoreTextWatcher(HomeScreen_WithScrollView.this, et));
             }
 

@@ -50,6 +50,7 @@ public class SaveDemoTask extends AsyncTask {
       catch (Exception ex)
       {
           ex.printStackTrace();
+          return false;
       }
       finally
       {

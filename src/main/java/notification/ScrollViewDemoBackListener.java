@@ -25,7 +25,7 @@ class ScrollViewDemoBackListener implements DialogInterface.OnClickListener{
 		if (AppGlobals.optionIndex >1) {
 			String savedString = screen.readSavedState();
 			Log.d("demostring", savedString);
-			if(savedString != ""){
+			if(!savedString.equals("")){
 				String[] words = savedString.split("!");
 				int seperator = words.length-1;
 				String demotext = "";

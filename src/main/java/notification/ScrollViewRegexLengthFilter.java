@@ -25,7 +25,7 @@ class ScrollViewRegexLengthFilter extends InputFilter.LengthFilter{
 		if (!s.equals("") && !s.toString().matches(pattern) ){
 			return "";
 		}
-		return s;
+		return super.filter(s, start, end, dest, dstart, dend);
 	}
 	
 }

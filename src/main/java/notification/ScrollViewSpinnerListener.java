@@ -38,7 +38,7 @@ class ScrollViewSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 			Log.d("spinner Value!!", subCategorySpinner.getSelectedItem().toString());
 
-			if (subCategorySpinner.getSelectedItem().toString() != "Select"){
+			if (!subCategorySpinner.getSelectedItem().toString().equals("Select")){
 				String key = subCategorySpinner.getSelectedItem().toString();
 				String message = "";
 				message = AppGlobals.findValueByLabel(categoryId, key);

@@ -40,9 +40,12 @@ class UrlFetchTask extends AsyncTask {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             sb = new StringBuilder();
-            // Only the first line of the body is kept, and an empty body yields the text "null".
-            sb.append(reader.readLine());
-            reader.close();
+            try {
+                // Only the first line of the body is kept, and an empty body yields the text "null".
+                sb.append(reader.readLine());
+            } finally {
+                reader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class WithoutScrollDemoBackListener implements DialogInterface.OnClickListener{
 
 		if (!AppGlobals.optionIndex.equals(1)) {
 			String savedString = screen.readSavedData();
-			if(savedString != ""){
+			if(!savedString.equals("")){
 				String[] words = savedString.split("!");
 				int seperator = words.length-1;
 				String demotext = "";

@@ -25,7 +25,7 @@ class WithoutScrollNoneExclusiveListener implements AdapterView.OnItemClickListe
 
 		if (ctv.getText().toString().equalsIgnoreCase("None"))
 		{
-			if (!ctv.isChecked()){
+			if (ctv.isChecked()){
 				for (int i=0; i<listView.getAdapter().getCount();i++){
 					if (i != position){
 						listView.setItemChecked(i, false);

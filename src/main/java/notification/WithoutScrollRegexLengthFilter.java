@@ -27,7 +27,7 @@ class WithoutScrollRegexLengthFilter extends InputFilter.LengthFilter{
 		if (!s.equals("") && !s.toString().matches(pattern) ){
 			return "";
 		}
-		return s;
+		return super.filter(s, start, end, dest, dstart, dend);
 	}
 
 }

@@ -87,6 +87,8 @@ public class TrackingTest extends AppTestBase {
             assertEquals(imei, r.params.get("imei"));
             assertEquals(texts[i], r.params.get("resp_demo"));
         }
+        server.stop();
+        assertFalse(new SaveDemoTask().sendDemoResponse(app, "lost"));
     }
 
     @Test
