@@ -72,14 +72,19 @@ public class ApiClient {
         con.setDoOutput(true);
         con.setDoInput(true);
 
-        // No charset is given here, so the platform default encodes the body.
-        OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-        out.write(postParamsObj);
-        out.flush();
+        try {
+            // No charset is given here, so the platform default encodes the body.
+            OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
+            out.write(postParamsObj);
+            out.flush();
+            out.close();
 
-        // Getting the input stream waits for the server's answer. An HTTP error status makes this
-        // throw IOException.
-        return readStream(con.getInputStream());
+            // Getting the input stream waits for the server's answer. An HTTP error status makes
+            // this throw IOException.
+            return readStream(con.getInputStream());
+        } finally {
+            con.disconnect();
+        }
     }
 
     /**

@@ -47,10 +47,11 @@ class DataLoadTask extends AsyncTask<String, Void, JSONObject[]> {
     protected void onPostExecute(JSONObject[] result) {
         super.onPostExecute(result);
         try {
-            // An empty "Value" array in the option data sends nulls for all three, even when the
-            // other two loaded. A missing "Value" throws JSONException, so the callback is not
-            // called.
-            if(result[0].getJSONArray("Value").length()>0) {
+            // Failed requests, or an empty "Value" array in the option data, send nulls for all
+            // three, even when the other two loaded. A missing "Value" throws JSONException, so
+            // the callback is not called.
+            if(result[0] != null && result[1] != null && result[2] != null
+                    && result[0].getJSONArray("Value").length()>0) {
                 callback.onDataLoaded(result[0],result[1], result[2]);
             } else {
                 callback.onDataLoaded(null,null, null);

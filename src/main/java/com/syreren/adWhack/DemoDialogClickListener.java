@@ -25,7 +25,7 @@ class DemoDialogClickListener implements DialogInterface.OnClickListener
         if (!(AppGlobals.optionIndex.equals(1)))
         {
             String demostring = owner.readSavedData();
-            if (demostring != "")
+            if (!demostring.equals(""))
             {
                 String[] demostring1 = demostring.split("!");
                 int l = demostring1.length - 1;

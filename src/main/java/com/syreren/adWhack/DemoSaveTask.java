@@ -48,6 +48,7 @@ public class DemoSaveTask extends AsyncTask {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         } finally {
             try {
                 // reader is null if an earlier step threw. That exception is caught and printed.

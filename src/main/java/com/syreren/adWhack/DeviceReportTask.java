@@ -36,12 +36,12 @@ public class DeviceReportTask extends AsyncTask{
                         AppGlobals.encryptionKey) + "#";
                 // Records are appended. The name holds the device id and currentDateCompact(), so
                 // the "#" separates entries that share a file.
-                AppSettings.StorageUtil.writeTextFile("41_" + AppGlobals.getDeviceIdFrom(AppGlobals.context)
+                done = AppSettings.StorageUtil.writeTextFile("41_" + AppGlobals.getDeviceIdFrom(AppGlobals.context)
                         + "_" + AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension, token);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns false on every path.
+        // True once the record is appended to the file.
         return done;
     }
 }

@@ -347,7 +347,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 					// This must use the same threshold as addSpinnerQuestion, or the tag lookup
 					// finds a different view type than the cast expects.
-					if (AppGlobals.countOptions(qId) > AppGlobals.defaultOptionType) {
+					if (qId == 47 || AppGlobals.countOptions(qId) > AppGlobals.defaultOptionType) {
 
 						Spinner spinnerState = new Spinner(this);
 						spinnerState = (Spinner) controlsLayout
@@ -569,6 +569,7 @@ public class HomeScreen_WithScrollView extends Activity {
 						AppGlobals.answers.put(qId, ans);
 					}
 				} else {
+					AppGlobals.answers.remove(qId);
 					if (AppGlobals.isMultiQuestion(qId)) {
 						txtEdit.setError("Blank Data");
 						errorMessage = "Incomplete Selection";
@@ -884,7 +885,7 @@ public class HomeScreen_WithScrollView extends Activity {
 						this, edtTxtField));
 			} else if (metaId.equals(AppGlobals.GROUP_FIVE)) {
 				edtTxtField
-						.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				edtTxtField.addTextChangedListener(new CaptureTextWatcher(this,
 						edtTxtField));
 			}

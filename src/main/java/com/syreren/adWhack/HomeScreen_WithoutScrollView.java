@@ -288,7 +288,8 @@ public class HomeScreen_WithoutScrollView extends Activity {
 					}
 				} else {
 					// A blank field blocks only when isMultiQuestion holds. Otherwise it is
-					// skipped, and any older answer for it stays in the map.
+					// skipped, and any older answer for it leaves the map.
+					AppGlobals.answers.remove(answerId);
 					if (AppGlobals.isMultiQuestion(answerId)) {
 						textField.setError("Blank Data");
 						errorMessage = "Incomplete Selection";
@@ -467,11 +468,14 @@ public class HomeScreen_WithoutScrollView extends Activity {
 					BufferedReader in = new BufferedReader(new FileReader(
 							localDataFile));
 					String str;
-					while ((str = in.readLine()) != null) {
-						fileContents.append(str);
-						fileContents.append('\n');
+					try {
+						while ((str = in.readLine()) != null) {
+							fileContents.append(str);
+							fileContents.append('\n');
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 				}
 			} catch (IOException e) {
 			}

@@ -40,15 +40,15 @@ class PagesLoadTask extends AsyncTask<Void, Void, JSONObject[]> {
     protected void onPostExecute(JSONObject[] result) {
         super.onPostExecute(result);
         try {
-            Log.d("asdf", "" + result[0].getJSONArray("Value"));
-            // Each result must hold a "Value" array, and an empty one is passed on as null. If the
-            // pages result lacks "Value", the exception also skips onUrlChangedLoaded.
-            if(result[0].getJSONArray("Value").length()>0) {
+            Log.d("asdf", "" + result[0]);
+            // A failed request or an empty "Value" array is passed on as null. If the pages result
+            // lacks "Value", the exception also skips onUrlChangedLoaded.
+            if(result[0] != null && result[0].getJSONArray("Value").length()>0) {
                 callback.onPagesLoaded(result[0]);
             } else {
                 callback.onPagesLoaded(null);
             }
-            if(result[1].getJSONArray("Value").length()>0) {
+            if(result[1] != null && result[1].getJSONArray("Value").length()>0) {
                 callback.onUrlChangedLoaded(result[1]);
             } else {
                 callback.onUrlChangedLoaded(null);

@@ -26,6 +26,6 @@ class PatternLengthFilter extends InputFilter.LengthFilter
                 return src;
             }
         }
-        return src;
+        return super.filter(src, start, end, dst, dstart, dend);
     }
 }

@@ -27,15 +27,14 @@ public class Receiver_FileUploader extends BroadcastReceiver {
 						new AppSettings.FolderUploadTask().execute(context);
 					}
 				}
-				if (notificationSignal.equalsIgnoreCase("status")) {
+				else if (notificationSignal.equalsIgnoreCase("status")) {
 					new AdIdSubmitTask(AppSettings.EncryptionUtil.encryptAes(
 							AppGlobals.getDeviceIdFrom(AppGlobals.context),
 							AppGlobals.encryptionKey), "1", "3").execute();
 				}
-				// Only these two signals avoid the else branch. Any other, including "Demographic"
-				// and "status", is also passed as the file argument to FileUploadTask when a
-				// network is available.
-				if (notificationSignal.equalsIgnoreCase("prevdatecheck")) {
+				// Any other signal is passed as the file argument to FileUploadTask when a network
+				// is available.
+				else if (notificationSignal.equalsIgnoreCase("prevdatecheck")) {
 					new StaleFileScheduler().scheduleUploads(context);
 				} else if (notificationSignal
 						.equalsIgnoreCase("currentdatecheck")) {

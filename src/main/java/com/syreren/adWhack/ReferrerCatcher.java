@@ -55,9 +55,9 @@ public class ReferrerCatcher extends BroadcastReceiver {
 							+ "*" + campaignContent
 							+ "*" + campaignName;
 
-					Log.d("debug", campaignTracker.get("&cs"));
-					Log.d("debug", campaignTracker.get("&cm"));
-					Log.d("debug", campaignTracker.get("&ck"));
+					Log.d("debug", "" + campaignTracker.get("&cs"));
+					Log.d("debug", "" + campaignTracker.get("&cm"));
+					Log.d("debug", "" + campaignTracker.get("&ck"));
 
 				}
 

@@ -26,7 +26,7 @@ class ScrollDemoDialogClickListener implements DialogInterface.OnClickListener
         {
             String demostring = owner.readSavedAnswers();
             Log.d("demostring", demostring);
-            if (demostring != "")
+            if (!demostring.equals(""))
             {
                 String[] demostring1 = demostring.split("!");
                 int l = demostring1.length - 1;

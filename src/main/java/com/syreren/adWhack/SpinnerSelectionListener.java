@@ -30,7 +30,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
             list = AppGlobals.getTypeEightValues(optionKey);
             Log.d("spinner Value!!", thirdSpinner.getSelectedItem().toString());
 
-            if (thirdSpinner.getSelectedItem().toString() != "Select")
+            if (!thirdSpinner.getSelectedItem().toString().equals("Select"))
             {
                 if (AppGlobals.findValueByLabel(optionKey, thirdSpinner.getSelectedItem().toString()).equalsIgnoreCase(""))
                 {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class SurveyLoadingTest extends AppTestBase {
 
@@ -82,5 +85,19 @@ public class SurveyLoadingTest extends AppTestBase {
         AppGlobals.saveSurveyResult();
 
         assertEquals("mam;1;35_1;1_Asha!mam;2;6_110001!", read(new File(appFolder(), "40_test.txt")));
+    }
+
+    @Test
+    public void aFailedLoadLeavesTheWelcomeScreenOpen() throws Exception {
+        server.stop();
+        AppGlobals.options.clear();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long before = pool.getCompletedTaskCount();
+        Activity_WelcomeScreen welcome = Robolectric.buildActivity(Activity_WelcomeScreen.class).setup().get();
+        // The pages request fails, then the data request: two tasks, each posting its result.
+        waitFor(() -> pool.getCompletedTaskCount() >= before + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppGlobals.options.isEmpty());
+        assertTrue(!welcome.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class SurveyPagesTest extends AppTestBase {
@@ -283,13 +284,64 @@ public class SurveyPagesTest extends AppTestBase {
     @Test
     public void exitAsksThenReturnsToTheStart() throws Exception {
         loadSurvey("mam");
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(HomeScreen_WithScrollView.class,
+        for (Class<? extends Activity> screen : Arrays.asList(HomeScreen_WithScrollView.class,
                 HomeScreen_WithoutScrollView.class, notification.HomeScreen_WithScrollView.class)) {
             Activity page = openAt("mam", screen == HomeScreen_WithoutScrollView.class ? 8 : 1, screen);
             page.findViewById(R.id.imgbtnExit).performClick();
             assertEquals("Are you sure you want to quit?", alertMessage());
             answerYes();
             started(page, Activity_Start.class);
+        }
+    }
+
+    /** Opens a page of the loaded mam survey on the screen, the page marked to scroll or not to suit it. */
+    Activity openOn(Class<? extends Activity> screen, int pageNo) throws Exception {
+        AppGlobals.pageTypes.set(pageNo - 1, screen == HomeScreen_WithoutScrollView.class ? 0 : 1);
+        return openAt("mam", pageNo, screen);
+    }
+
+    @Test
+    public void eachScreenCapsPatternedTextAndDropsAClearedAnswer() throws Exception {
+        begin("mam");
+        for (Class<? extends Activity> screen : Arrays.asList(HomeScreen_WithScrollView.class,
+                HomeScreen_WithoutScrollView.class, notification.HomeScreen_WithScrollView.class)) {
+            Activity page = openOn(screen, 1);
+            type(page, 1, "Asha Rao Asha Rao Asha Rao Asha Rao");
+            assertEquals(screen.getName(), 30, ((EditText) field(page, "d1")).getText().length());
+
+            results().delete();
+            AppGlobals.answers.put(35, "1");
+            AppGlobals.answers.put(6, "110001");
+            page = openOn(screen, 2);
+            type(page, 6, "");
+            page.findViewById(R.id.imgbtnNext).performClick();
+            assertEquals(screen.getName(), "mam;2!", read(results()));
+        }
+    }
+
+    @Test
+    public void noneClearsTheOtherRowsOnTheMamScreens() throws Exception {
+        loadSurvey("mam");
+        AppGlobals.answers.put(41, "2");
+        for (Class<? extends Activity> screen : Arrays.asList(HomeScreen_WithScrollView.class,
+                HomeScreen_WithoutScrollView.class)) {
+            Activity page = openOn(screen, 6);
+            ListView owned = tick(page, 13, "Laptop");
+            tick(page, 13, "None");
+            assertTrue(screen.getName(), !owned.isItemChecked(1) && owned.isItemChecked(3));
+        }
+    }
+
+    @Test
+    public void question47IsReadFromItsDropdownWithFewOptions() throws Exception {
+        loadSurvey("wam");
+        AppGlobals.options.get(47).remove(5);
+        for (Class<? extends Activity> screen : Arrays.asList(HomeScreen_WithScrollView.class,
+                notification.HomeScreen_WithScrollView.class)) {
+            Activity page = openAt("wam", 4, screen);
+            select(page, "d47", "Jio");
+            page.findViewById(R.id.imgbtnNext).performClick();
+            assertEquals(screen.getName(), "2", AppGlobals.answers.get(47));
         }
     }
 }
