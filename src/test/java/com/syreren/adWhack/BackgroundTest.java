@@ -83,7 +83,7 @@ public class BackgroundTest extends AppTestBase {
         alarm("no_such_file.txt");
         alarm(saved.getName());
         File backup = new File(appFolder(), "Backup/" + saved.getName());
-        waitFor(backup::isFile);
+        waitFor(() -> backup.isFile() && !server.received("UploadFile.aspx").isEmpty());
         assertFalse(saved.exists());
         List<Request> sent = server.received("UploadFile.aspx");
         assertEquals(1, sent.size());
