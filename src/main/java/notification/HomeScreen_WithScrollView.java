@@ -100,10 +100,10 @@ public class HomeScreen_WithScrollView extends Activity {
             // When this returns true it has already finished this screen and started
             // Activity_Start, so nothing is built after that.
             if (!isLastPage()) {
-                Log.d("asdfHS 1-2-1 if", (!AppGlobals.isEnabledRow(AppGlobals.currentPage)) + "");
+                Log.d("asdfHS 1-2-1 if", (!AppGlobals.isScrollingPage(AppGlobals.currentPage)) + "");
                 // A hidden page is not built here; control moves to HomeScreen_WithoutScrollView
                 // without advancing the step counter.
-                if (!AppGlobals.isEnabledRow(AppGlobals.currentPage)) {
+                if (!AppGlobals.isScrollingPage(AppGlobals.currentPage)) {
                     finish();
                     Intent nextIntent = new Intent(HomeScreen_WithScrollView.this, HomeScreen_WithoutScrollView.class);
                     startActivity(new Intent(nextIntent));
@@ -128,7 +128,7 @@ public class HomeScreen_WithScrollView extends Activity {
                         if (AppGlobals.pageQuestionIds.containsKey(AppGlobals.currentPage)) {
                             selectedIds = AppGlobals.pageQuestionIds.get(AppGlobals.currentPage);
                             for (Integer id : selectedIds) {
-                                Integer type = AppGlobals.getQuestionParentId(id);
+                                Integer type = AppGlobals.getQuestionType(id);
                                 if (type.equals(AppGlobals.CODE_ONE)) {
                                     addEditField(id);
                                 } else if (type.equals(AppGlobals.CODE_FIVE)) {
@@ -289,13 +289,13 @@ public class HomeScreen_WithScrollView extends Activity {
     public void addChoiceField(Integer id) {
         addLabel(id);
         // Question 47 always gets the dropdown filled from AppGlobals.buildOptionLabels. Other
-        // questions get a spinner when their option count exceeds AppGlobals.defaultOptionType and a radio
+        // questions get a spinner when their option count exceeds AppGlobals.maxRadioOptions and a radio
         // group otherwise. validateAnswers repeats the same test to know which widget to read, so
         // both must change together.
         if (id == 47) {
             Log.d("spinner adde for q 47", "spiner for q47");
             addDropdown(47);
-        } else if (AppGlobals.countOptions(id) > AppGlobals.defaultOptionType) {
+        } else if (AppGlobals.countOptions(id) > AppGlobals.maxRadioOptions) {
             addSpinner(id);
         } else {
             addRadioGroup(id);
@@ -323,15 +323,15 @@ public class HomeScreen_WithScrollView extends Activity {
         boolean validationOK = true;
         errorMessage = "";
         for (Integer questionId : selectedIds) {
-            Integer type = AppGlobals.getQuestionParentId(questionId);
+            Integer type = AppGlobals.getQuestionType(questionId);
             // Date, time and prefilled fields are EditTexts too, so they go through the same
             // length checks as typed input.
             if (type.equals(AppGlobals.CODE_ONE) || type.equals(AppGlobals.CODE_SEVEN) || type.equals(AppGlobals.CODE_FIVE) || type.equals(AppGlobals.CODE_SIX)) {
                 EditText et = new EditText(HomeScreen_WithScrollView.this);
                 et = (EditText) layout.findViewWithTag("d" + questionId);
                 String content = (et.getText().toString()).trim();
-                Integer selectedAnswerType = AppGlobals.getMetaSecond(questionId);
-                Integer selectedAnswerRank = AppGlobals.getMetaFourth(questionId);
+                Integer selectedAnswerType = AppGlobals.getExactLength(questionId);
+                Integer selectedAnswerRank = AppGlobals.getMinLength(questionId);
                 if (!content.equals("")) {
                     et.setError(null);
                     // A meta type other than BASE_INDEX is an exact length: with 10, only a 10
@@ -374,7 +374,7 @@ public class HomeScreen_WithScrollView extends Activity {
                     // A blank answer fails only for questions that isMarkedQuestion reports; other
                     // blank fields are left out of answersByQuestion.
                     AppGlobals.answers.remove(questionId);
-                    if (AppGlobals.isMultiQuestion(questionId)) {
+                    if (AppGlobals.isMandatory(questionId)) {
                         et.setError("Blank Data");
                         errorMessage = "Incomplete Selection";
                         validationOK = false;
@@ -385,7 +385,7 @@ public class HomeScreen_WithScrollView extends Activity {
                 }
 
             } else if (type.equals(AppGlobals.CODE_TWO)) {
-                if (questionId == 47 || AppGlobals.countOptions(questionId) > AppGlobals.defaultOptionType) {
+                if (questionId == 47 || AppGlobals.countOptions(questionId) > AppGlobals.maxRadioOptions) {
                     Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
                     sp = (Spinner) layout.findViewWithTag("d" + questionId);
                     // Position 0 counts as no choice.
@@ -399,7 +399,7 @@ public class HomeScreen_WithScrollView extends Activity {
                             nextIntent = AppGlobals.nextIntent(questionId, optionId);
                         }
                     } else {
-                        if (AppGlobals.isMultiQuestion(questionId)) {
+                        if (AppGlobals.isMandatory(questionId)) {
                             errorMessage = "Incomplete Selection";
                             validationOK = false;
                             break;
@@ -422,7 +422,7 @@ public class HomeScreen_WithScrollView extends Activity {
                             nextIntent = AppGlobals.nextIntent(questionId, optionId);
                         }
                     } else {
-                        if (AppGlobals.isMultiQuestion(questionId)) {
+                        if (AppGlobals.isMandatory(questionId)) {
                             errorMessage = "Incomplete Selection";
                             validationOK = false;
                             break;
@@ -441,7 +441,7 @@ public class HomeScreen_WithScrollView extends Activity {
                 if (!options.equals("")) {
                     AppGlobals.answers.put(questionId, String.valueOf(options));
                 } else {
-                    if (AppGlobals.isMultiQuestion(questionId)) {
+                    if (AppGlobals.isMandatory(questionId)) {
                         errorMessage = "Incomplete Selection";
                         validationOK = false;
                         break;
@@ -506,7 +506,7 @@ public class HomeScreen_WithScrollView extends Activity {
                         nextIntent = AppGlobals.nextIntent(questionId, optionId);
                     }
                 } else {
-                    if (AppGlobals.isMultiQuestion(questionId)) {
+                    if (AppGlobals.isMandatory(questionId)) {
                         errorMessage = "Incomplete Selection";
                         validationOK = false;
                         break;
@@ -735,7 +735,7 @@ public class HomeScreen_WithScrollView extends Activity {
     }
 
     /**
-     * Shows AppGlobals.getAnswerForCode for the question; the field cannot be edited.
+     * Shows AppGlobals.getComputedAnswer for the question; the field cannot be edited.
      */
     public void addPrefilledField(Integer id) {
         EditText prefilledField = new EditText(HomeScreen_WithScrollView.this);
@@ -756,7 +756,7 @@ public class HomeScreen_WithScrollView extends Activity {
         Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-        prefilledField.setText(AppGlobals.getAnswerForCode(id));
+        prefilledField.setText(AppGlobals.getComputedAnswer(id));
         prefilledField.setFocusable(false);
         prefilledField.setEnabled(false);
     }
@@ -768,9 +768,9 @@ public class HomeScreen_WithScrollView extends Activity {
         et.setGravity(Gravity.CENTER_VERTICAL);
         et.setEms(10);
 
-        Integer selectedAnswerType = AppGlobals.getMetaId(id);
-        Integer selectedAnswerRank = AppGlobals.getMetaThird(id);
-        String rangeString = AppGlobals.getMetaString(id);
+        Integer selectedAnswerType = AppGlobals.getInputKind(id);
+        Integer selectedAnswerRank = AppGlobals.getMaxLength(id);
+        String rangeString = AppGlobals.getPattern(id);
 
         // The meta code picks the keyboard and a watcher; BASE_INDEX leaves the defaults.
         if (!selectedAnswerType.equals(AppGlobals.TYPE_ZERO)) {
@@ -937,11 +937,11 @@ public class HomeScreen_WithScrollView extends Activity {
                         sp.setEnabled(true);
                         ArrayList<String> listOfDistrict = new ArrayList<String>();
                         // add values to the array list districts
-                        listOfDistrict = AppGlobals.getTypeEightValues(stateid);
+                        listOfDistrict = AppGlobals.getDistrictNames(stateid);
                         //add spinner with the values of list of districts
                         populateSpinner(sp, listOfDistrict, getBaseContext());
                     }
-                    String label = AppGlobals.getLabelByIds(stateid, Integer.valueOf(qKeyAnswer));
+                    String label = AppGlobals.getDistrictLabel(stateid, Integer.valueOf(qKeyAnswer));
                     sp.setSelection(((ArrayAdapter) sp.getAdapter()).getPosition(label));
                 }
             }

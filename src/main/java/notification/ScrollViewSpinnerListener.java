@@ -34,7 +34,7 @@ class ScrollViewSpinnerListener implements AdapterView.OnItemSelectedListener {
 			
 			ArrayList<String> strArraysubCategorylist = new ArrayList<String>();
 			
-			strArraysubCategorylist = AppGlobals.getTypeEightValues(categoryId);
+			strArraysubCategorylist = AppGlobals.getDistrictNames(categoryId);
 
 			Log.d("spinner Value!!", subCategorySpinner.getSelectedItem().toString());
 

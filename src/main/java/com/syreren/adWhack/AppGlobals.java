@@ -43,7 +43,7 @@ public class AppGlobals {
 	public static String windowStart = "10:00", windowEnd = "18:00";
 
 	/** A choice question with more options than this is a spinner, otherwise a radio group. */
-	public static int defaultOptionType = 4;
+	public static int maxRadioOptions = 4;
 
 	/** Survey data: question rows by id, option rows by question and option id. */
 	public static HashMap<Integer, JSONObject> questions = new HashMap<Integer, JSONObject>();
@@ -68,7 +68,7 @@ public class AppGlobals {
 		return tm.getDeviceId();
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		return getDeviceIdFrom(context);
 	}
 
@@ -81,31 +81,31 @@ public class AppGlobals {
 		return question(qid).optString("Text");
 	}
 
-	public static Integer getQuestionParentId(Integer qid) {
+	public static Integer getQuestionType(Integer qid) {
 		return question(qid).optInt("Type");
 	}
 
-	public static boolean isMultiQuestion(Integer qid) {
+	public static boolean isMandatory(Integer qid) {
 		return question(qid).optInt("Mandatory") == 1;
 	}
 
-	public static Integer getMetaId(Integer qid) {
+	public static Integer getInputKind(Integer qid) {
 		return question(qid).optInt("InputKind");
 	}
 
-	public static Integer getMetaSecond(Integer qid) {
+	public static Integer getExactLength(Integer qid) {
 		return question(qid).optInt("Length");
 	}
 
-	public static Integer getMetaThird(Integer qid) {
+	public static Integer getMaxLength(Integer qid) {
 		return question(qid).optInt("MaxLength");
 	}
 
-	public static Integer getMetaFourth(Integer qid) {
+	public static Integer getMinLength(Integer qid) {
 		return question(qid).optInt("MinLength");
 	}
 
-	public static String getMetaString(Integer qid) {
+	public static String getPattern(Integer qid) {
 		return question(qid).optString("Pattern", String.valueOf(TYPE_ZERO));
 	}
 
@@ -167,11 +167,11 @@ public class AppGlobals {
 		return found;
 	}
 
-	public static ArrayList<String> getTypeEightValues(Integer stateId) {
+	public static ArrayList<String> getDistrictNames(Integer stateId) {
 		return new ArrayList<String>(districts(stateId).values());
 	}
 
-	public static String getLabelByIds(Integer stateId, Integer optionId) {
+	public static String getDistrictLabel(Integer stateId, Integer optionId) {
 		return districts(stateId).get(optionId);
 	}
 
@@ -190,7 +190,7 @@ public class AppGlobals {
 		return id == 0 ? "" : String.valueOf(id);
 	}
 
-	public static boolean isEnabledRow(Integer page) {
+	public static boolean isScrollingPage(Integer page) {
 		return page >= 1 && page <= pageTypes.size() && pageTypes.get(page - 1) == 1;
 	}
 
@@ -226,7 +226,7 @@ public class AppGlobals {
 	}
 
 	/** A computed question shows the mobile number given on the welcome screen. */
-	public static String getAnswerForCode(Integer qid) {
+	public static String getComputedAnswer(Integer qid) {
 		return mobileNumber;
 	}
 

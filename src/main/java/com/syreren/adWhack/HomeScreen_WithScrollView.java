@@ -96,8 +96,8 @@ public class HomeScreen_WithScrollView extends Activity {
 			// one. When it returns true, the page must not be built.
 			if (!handleScreenRedirect()) {
 
-				// Pages that fail isEnabledRow are shown by HomeScreen_WithoutScrollView instead.
-				if (!AppGlobals.isEnabledRow(AppGlobals.currentPage)) {
+				// Pages that fail isScrollingPage are shown by HomeScreen_WithoutScrollView instead.
+				if (!AppGlobals.isScrollingPage(AppGlobals.currentPage)) {
 
 					finish();
 					Intent nxtIntent = new Intent(HomeScreen_WithScrollView.this,
@@ -127,7 +127,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 							for (Integer questionId : questionIds) {
 
-								Integer questionType = AppGlobals.getQuestionParentId(questionId);
+								Integer questionType = AppGlobals.getQuestionType(questionId);
 
 								if (questionType.equals(AppGlobals.CODE_ONE)) {
 									addEditQuestion(questionId);
@@ -298,13 +298,13 @@ public class HomeScreen_WithScrollView extends Activity {
 	public void addSpinnerQuestion(Integer qId) {
 		addLabel(qId);
 		// Question 47 always gets the fixed option list from buildOptionLabels. Other questions
-		// get a spinner when they have more options than defaultOptionType, and a radio group
+		// get a spinner when they have more options than maxRadioOptions, and a radio group
 		// otherwise.
 		if (qId == 47) {
 			Log.d("spinner adde for q 47", "spiner for q47");
 			addFixedSpinnerField(47);
 
-		} else if (AppGlobals.countOptions(qId) > AppGlobals.defaultOptionType) {
+		} else if (AppGlobals.countOptions(qId) > AppGlobals.maxRadioOptions) {
 			addSpinnerField(qId);
 		} 
 		else {
@@ -337,7 +337,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 		for (Integer qId : questionIds) {
 
-			Integer queType = AppGlobals.getQuestionParentId(qId);
+			Integer queType = AppGlobals.getQuestionType(qId);
 			valid = true;
 
 			if (!queType.equals(AppGlobals.CODE_ONE) && !queType.equals(AppGlobals.CODE_SEVEN)
@@ -347,7 +347,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 					// This must use the same threshold as addSpinnerQuestion, or the tag lookup
 					// finds a different view type than the cast expects.
-					if (qId == 47 || AppGlobals.countOptions(qId) > AppGlobals.defaultOptionType) {
+					if (qId == 47 || AppGlobals.countOptions(qId) > AppGlobals.maxRadioOptions) {
 
 						Spinner spinnerState = new Spinner(this);
 						spinnerState = (Spinner) controlsLayout
@@ -372,10 +372,10 @@ public class HomeScreen_WithScrollView extends Activity {
 							}
 						}
 						else {
-							// An empty answer fails only when isMultiQuestion(qId) is true.
+							// An empty answer fails only when isMandatory(qId) is true.
 							// Otherwise the question is skipped and any earlier answer stays in
 							// AppGlobals.answers.
-							if (AppGlobals.isMultiQuestion(qId)) {
+							if (AppGlobals.isMandatory(qId)) {
 								errorMessage = "Incomplete Selection";
 								valid = false;
 								break;
@@ -403,7 +403,7 @@ public class HomeScreen_WithScrollView extends Activity {
 										optionId);
 							}
 						} else {
-							if (AppGlobals.isMultiQuestion(qId)) {
+							if (AppGlobals.isMandatory(qId)) {
 								errorMessage = "Incomplete Selection";
 								valid = false;
 								break;
@@ -424,7 +424,7 @@ public class HomeScreen_WithScrollView extends Activity {
 						AppGlobals.answers.put(qId,
 								String.valueOf(collectedOptions));
 					} else {
-						if (AppGlobals.isMultiQuestion(qId)) {
+						if (AppGlobals.isMandatory(qId)) {
 							errorMessage = "Incomplete Selection";
 							valid = false;
 							break;
@@ -520,7 +520,7 @@ public class HomeScreen_WithScrollView extends Activity {
 					}
 
 					else {
-						if (AppGlobals.isMultiQuestion(qId)) {
+						if (AppGlobals.isMandatory(qId)) {
 							errorMessage = "Incomplete Selection";
 							valid = false;
 							break;
@@ -536,11 +536,11 @@ public class HomeScreen_WithScrollView extends Activity {
 				txtEdit = (EditText) controlsLayout.findViewWithTag("d" + qId);
 				// The text is trimmed, so input of only spaces counts as blank.
 				String ans = txtEdit.getText().toString().trim();
-				Integer requiredlength = AppGlobals.getMetaSecond(qId);
-				Integer minRequiredlength = AppGlobals.getMetaFourth(qId);
+				Integer requiredlength = AppGlobals.getExactLength(qId);
+				Integer minRequiredlength = AppGlobals.getMinLength(qId);
 				if (!ans.equals("")) {
 					txtEdit.setError(null);
-					// An exact length from getMetaSecond wins. The minimum from getMetaFourth is
+					// An exact length from getExactLength wins. The minimum from getMinLength is
 					// checked only when no exact length is set, and it is inclusive, so length 4
 					// passes a minimum of 4.
 					if (!requiredlength.equals(AppGlobals.TYPE_ZERO)) {
@@ -570,7 +570,7 @@ public class HomeScreen_WithScrollView extends Activity {
 					}
 				} else {
 					AppGlobals.answers.remove(qId);
-					if (AppGlobals.isMultiQuestion(qId)) {
+					if (AppGlobals.isMandatory(qId)) {
 						txtEdit.setError("Blank Data");
 						errorMessage = "Incomplete Selection";
 						valid = false;
@@ -838,7 +838,7 @@ public class HomeScreen_WithScrollView extends Activity {
 		controlsLayout.addView(edtTxtField);
 		AppGlobals.selectedAnswer = AppGlobals.selectedOption;
 		AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
-		String codeAnswer = AppGlobals.getAnswerForCode(qId);
+		String codeAnswer = AppGlobals.getComputedAnswer(qId);
 		edtTxtField.setText(codeAnswer);
 		edtTxtField.setFocusable(false);
 		edtTxtField.setEnabled(false);
@@ -853,9 +853,9 @@ public class HomeScreen_WithScrollView extends Activity {
 		edtTxtField.setGravity(Gravity.CENTER_VERTICAL);
 		edtTxtField.setEms(10);
 
-		Integer metaId = AppGlobals.getMetaId(qId);
-		Integer optionalLength = AppGlobals.getMetaThird(qId);
-		String filterChars = AppGlobals.getMetaString(qId);
+		Integer metaId = AppGlobals.getInputKind(qId);
+		Integer optionalLength = AppGlobals.getMaxLength(qId);
+		String filterChars = AppGlobals.getPattern(qId);
 
 		if (!metaId.equals(AppGlobals.TYPE_ZERO)) {
 
@@ -1044,12 +1044,12 @@ public class HomeScreen_WithScrollView extends Activity {
 						dependentStateSpinner.setEnabled(true);
 						ArrayList<String> typeEightValues = new ArrayList<String>();
 						typeEightValues = AppGlobals
-								.getTypeEightValues(stateId);
+								.getDistrictNames(stateId);
 						populateSpinner(dependentStateSpinner,
 								typeEightValues, getBaseContext());
 					}
 
-					String qLabel = AppGlobals.getLabelByIds(stateId,
+					String qLabel = AppGlobals.getDistrictLabel(stateId,
 							Integer.valueOf(oId));
 
 					ArrayAdapter<String> spnAdapter = (ArrayAdapter<String>) dependentStateSpinner

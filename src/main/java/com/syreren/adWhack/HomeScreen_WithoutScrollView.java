@@ -85,9 +85,9 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				AppGlobals.isReady = false;
 			}
 
-			// Pages flagged by isEnabledRow are handled by the scrolling variant; this screen only
+			// Pages flagged by isScrollingPage are handled by the scrolling variant; this screen only
 			// hands off to it.
-			if (AppGlobals.isEnabledRow(AppGlobals.currentPage)) {
+			if (AppGlobals.isScrollingPage(AppGlobals.currentPage)) {
 				finish();
 
 				Intent newIntent = new Intent(HomeScreen_WithoutScrollView.this,
@@ -117,7 +117,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 					// one added just before it. Codes not listed here get no control, and
 					// validateInputs skips them too.
 					for (Integer fieldId : fieldIds) {
-						Integer qlabelId = AppGlobals.getQuestionParentId(fieldId);
+						Integer qlabelId = AppGlobals.getQuestionType(fieldId);
 						if (qlabelId.equals(AppGlobals.CODE_ONE)) {
 							addEditableField(fieldId);
 						} else if (qlabelId.equals(AppGlobals.CODE_FIVE)) {
@@ -214,9 +214,9 @@ public class HomeScreen_WithoutScrollView extends Activity {
 	public void addChoiceField(Integer qid) {
 		// Select which answer field to add
 		addHeader(qid);
-		// Questions with more options than defaultOptionType use a spinner and the rest a radio
+		// Questions with more options than maxRadioOptions use a spinner and the rest a radio
 		// group. validateInputs repeats this test to know which view type to cast.
-		if (AppGlobals.countOptions(qid) > AppGlobals.defaultOptionType) {
+		if (AppGlobals.countOptions(qid) > AppGlobals.maxRadioOptions) {
 			addSpinner(qid);
 		} else {
 			addRadioGroup(qid);
@@ -242,7 +242,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		boolean isValid = true;
 		errorMessage = "";
 		for (Integer answerId : fieldIds) {
-			Integer qlabelId = AppGlobals.getQuestionParentId(answerId);
+			Integer qlabelId = AppGlobals.getQuestionType(answerId);
 			if (qlabelId.equals(AppGlobals.CODE_ONE)
 					|| qlabelId.equals(AppGlobals.CODE_SEVEN)
 					|| qlabelId.equals(AppGlobals.CODE_FIVE)
@@ -253,11 +253,11 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				textField = (EditText) controlsLayout.findViewWithTag("d"
 						+ answerId);
 				String val = textField.getText().toString().trim();
-				// A nonzero getMetaSecond demands an exact length. Otherwise a nonzero
-				// getMetaFourth sets an inclusive minimum. Example: with 10 for the first, "12345"
+				// A nonzero getExactLength demands an exact length. Otherwise a nonzero
+				// getMinLength sets an inclusive minimum. Example: with 10 for the first, "12345"
 				// is rejected; with 3 for the second, "abc" passes.
-				Integer pLen1 = AppGlobals.getMetaSecond(answerId);
-				Integer pLen2 = AppGlobals.getMetaFourth(answerId);
+				Integer pLen1 = AppGlobals.getExactLength(answerId);
+				Integer pLen2 = AppGlobals.getMinLength(answerId);
 
 				if (!val.equals("")) {
 					textField.setError(null);
@@ -287,10 +287,10 @@ public class HomeScreen_WithoutScrollView extends Activity {
 						}
 					}
 				} else {
-					// A blank field blocks only when isMultiQuestion holds. Otherwise it is
+					// A blank field blocks only when isMandatory holds. Otherwise it is
 					// skipped, and any older answer for it leaves the map.
 					AppGlobals.answers.remove(answerId);
-					if (AppGlobals.isMultiQuestion(answerId)) {
+					if (AppGlobals.isMandatory(answerId)) {
 						textField.setError("Blank Data");
 						errorMessage = "Incomplete Selection";
 						isValid = false;
@@ -303,7 +303,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				}
 			} else if (qlabelId.equals(AppGlobals.CODE_TWO)) {// Choice
 				Integer sOption = 0;
-				if (AppGlobals.countOptions(answerId) > AppGlobals.defaultOptionType) {
+				if (AppGlobals.countOptions(answerId) > AppGlobals.maxRadioOptions) {
 					Spinner selectField = new Spinner(this);
 					selectField = (Spinner) controlsLayout.findViewWithTag("d"
 							+ answerId);
@@ -323,7 +323,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 									sOption);
 						}
 					} else {
-						if (AppGlobals.isMultiQuestion(answerId)) {
+						if (AppGlobals.isMandatory(answerId)) {
 							errorMessage = "Incomplete Selection";
 							isValid = false;
 							break;
@@ -352,7 +352,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 									sOption);
 						}
 					} else {
-						if (AppGlobals.isMultiQuestion(answerId)) {
+						if (AppGlobals.isMandatory(answerId)) {
 							errorMessage = "Incomplete Selection";
 							isValid = false;
 							break;
@@ -375,7 +375,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 					AppGlobals.answers.put(answerId,
 							String.valueOf(collectedOptions));
 				} else {
-					if (AppGlobals.isMultiQuestion(answerId)) {
+					if (AppGlobals.isMandatory(answerId)) {
 						errorMessage = "Incomplete Selection";
 						isValid = false;
 						break;
@@ -618,7 +618,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		AppGlobals.selectedOption++;
 
 		// Shown read-only, yet validateInputs still checks it like a typed field.
-		String answer = AppGlobals.getAnswerForCode(qid);
+		String answer = AppGlobals.getComputedAnswer(qid);
 		textInput.setText(answer);
 
 		textInput.setFocusable(false);
@@ -631,11 +631,11 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		textInput.setTag("d" + qid);
 		textInput.setGravity(Gravity.CENTER_VERTICAL);
 		textInput.setEms(10);
-		Integer iapS = AppGlobals.getMetaId(qid);
-		Integer pLen = AppGlobals.getMetaThird(qid);
-		String pRegx = AppGlobals.getMetaString(qid);
+		Integer iapS = AppGlobals.getInputKind(qid);
+		Integer pLen = AppGlobals.getMaxLength(qid);
+		String pRegx = AppGlobals.getPattern(qid);
 
-		// Zero in the meta id means no special keyboard.
+		// Zero in the input kind means no special keyboard.
 		if (!iapS.equals(AppGlobals.TYPE_ZERO)) {
 			if (iapS.equals(AppGlobals.GROUP_TWO))
 				textInput.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -25,8 +25,8 @@ public class ResponseIdTask extends AsyncTask<String, Integer, JSONObject> {
     protected JSONObject fetchResponse(String... params) {
         ApiClient client=new ApiClient();
         try {
-            response=client.getResponseId(AppGlobals.getDeviceId2());
-            Log.d("asdfU","IMEI: "+AppGlobals.getDeviceId2());
+            response=client.getResponseId(AppGlobals.getDeviceId());
+            Log.d("asdfU","IMEI: "+AppGlobals.getDeviceId());
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
             thirdSpinner.setEnabled(true);
 
             ArrayList<String> list = new ArrayList<String>();
-            list = AppGlobals.getTypeEightValues(optionKey);
+            list = AppGlobals.getDistrictNames(optionKey);
             Log.d("spinner Value!!", thirdSpinner.getSelectedItem().toString());
 
             if (!thirdSpinner.getSelectedItem().toString().equals("Select"))

@@ -60,12 +60,12 @@ public class SurveyLoadingTest extends AppTestBase {
         Intent branch = AppGlobals.findNextIntent(18, new ArrayList<Integer>(Arrays.asList(1, 2)));
         assertEquals(HomeScreen_WithScrollView.class.getName(), branch.getComponent().getClassName());
         assertEquals(Integer.valueOf(9), AppGlobals.currentPage);
-        assertTrue(AppGlobals.isEnabledRow(7));
-        assertTrue(!AppGlobals.isEnabledRow(8));
+        assertTrue(AppGlobals.isScrollingPage(7));
+        assertTrue(!AppGlobals.isScrollingPage(8));
 
-        assertEquals(Arrays.asList("Mumbai", "Pune"), AppGlobals.getTypeEightValues(2));
+        assertEquals(Arrays.asList("Mumbai", "Pune"), AppGlobals.getDistrictNames(2));
         assertEquals(Integer.valueOf(4), AppGlobals.findOptionId(8, 2, "Pune"));
-        assertEquals("Pune", AppGlobals.getLabelByIds(2, 4));
+        assertEquals("Pune", AppGlobals.getDistrictLabel(2, 4));
         assertEquals("4", AppGlobals.findValueByLabel(2, "Pune"));
         assertEquals("", AppGlobals.findValueByLabel(1, "Pune"));
     }
