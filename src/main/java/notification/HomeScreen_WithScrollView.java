@@ -80,21 +80,21 @@ public class HomeScreen_WithScrollView extends Activity {
         setContentView(R.layout.homescreen_withscrollview);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // A recreation reruns onCreate, which advances AppGlobals.optionIndex again; fixing the
+        // A recreation reruns onCreate, which advances AppGlobals.stepCount again; fixing the
         // orientation to portrait keeps rotation from triggering that.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Log.d("asdfHS 1 if", (AppGlobals.currentPage <= AppGlobals.pageTypes.size()) + "");
         if (AppGlobals.currentPage <= AppGlobals.pageTypes.size()) {
-            Log.d("asdfHS 1-1 if", AppGlobals.pageAnswers.containsKey(AppGlobals.optionIndex + 1) + "");
-            // AppGlobals.pageAnswers maps a step number to the page shown at that step. An
+            Log.d("asdfHS 1-1 if", AppGlobals.stepPages.containsKey(AppGlobals.stepCount + 1) + "");
+            // AppGlobals.stepPages maps a step number to the page shown at that step. An
             // entry for the next step means this step was visited before, so its recorded page is
             // reused and dirty makes the builders refill the saved answers.
-            if (AppGlobals.pageAnswers.containsKey(AppGlobals.optionIndex + 1)) {
-                AppGlobals.isReady = true;
-                AppGlobals.currentPage = Integer.valueOf(AppGlobals.pageAnswers.get(AppGlobals.optionIndex + 1));
+            if (AppGlobals.stepPages.containsKey(AppGlobals.stepCount + 1)) {
+                AppGlobals.isRevisit = true;
+                AppGlobals.currentPage = Integer.valueOf(AppGlobals.stepPages.get(AppGlobals.stepCount + 1));
             } else {
-                AppGlobals.isReady = false;
+                AppGlobals.isRevisit = false;
             }
 
             // When this returns true it has already finished this screen and started
@@ -120,8 +120,8 @@ public class HomeScreen_WithScrollView extends Activity {
                     // Each built page takes the next step number and records its page there, e.g.
                     // errorCount 3 becomes 4 and entry 4 holds the current page. Hidden and last
                     // pages skip this, so they never enter the history.
-                    AppGlobals.optionIndex++;
-                    AppGlobals.pageAnswers.put(AppGlobals.optionIndex, String.valueOf(AppGlobals.currentPage));
+                    AppGlobals.stepCount++;
+                    AppGlobals.stepPages.put(AppGlobals.stepCount, String.valueOf(AppGlobals.currentPage));
                     Log.d("asdfHS 1-2-1-1 if", (AppGlobals.pageQuestionIds.size() == 0 ? false : true) + "");
                     if (AppGlobals.pageQuestionIds.size() != 0) {
                         Log.d("asdfHS 1-2-1-1-1 if", AppGlobals.pageQuestionIds.containsKey(AppGlobals.currentPage) + "");
@@ -190,7 +190,7 @@ public class HomeScreen_WithScrollView extends Activity {
             }
             // selectedIds must hold at least one id here; the last question id on the page is kept
             // as the session count.
-            AppGlobals.questionIndex = selectedIds.get(selectedIds.size() - 1);
+            AppGlobals.lastQuestionId = selectedIds.get(selectedIds.size() - 1);
             startActivity(new Intent(nextIntent));
         } else {
             // Every failing path sets a message, so an empty one means no alert.
@@ -249,7 +249,7 @@ public class HomeScreen_WithScrollView extends Activity {
         Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-        if (AppGlobals.isReady) {
+        if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(questionId)) {
                 String qKeyAnswer = AppGlobals.answers.get(questionId);
                 // The stored month is the zero-based DatePicker month, so "5:0:1990" restores 5
@@ -839,9 +839,9 @@ public class HomeScreen_WithScrollView extends Activity {
         Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-        // On a revisited page the saved answer is restored; otherwise, once AppGlobals.isBusy is
+        // On a revisited page the saved answer is restored; otherwise, once AppGlobals.hasPreviousAnswers is
         // set, pageTitles supplies the text.
-        if (AppGlobals.isReady) {
+        if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(id)) {
                 String qKeyAnswer = AppGlobals.answers.get(id);
                 if (!qKeyAnswer.equals("")) {
@@ -849,9 +849,9 @@ public class HomeScreen_WithScrollView extends Activity {
                 }
             }
         } else {
-            if (AppGlobals.isBusy) {
-                if (AppGlobals.choiceLabels.containsKey(id)) {
-                    String qKeyAnswer = AppGlobals.choiceLabels.get(id);
+            if (AppGlobals.hasPreviousAnswers) {
+                if (AppGlobals.previousAnswers.containsKey(id)) {
+                    String qKeyAnswer = AppGlobals.previousAnswers.get(id);
                     if (!qKeyAnswer.equals("")) {
                         et.setText(qKeyAnswer);
                     }
@@ -882,7 +882,7 @@ public class HomeScreen_WithScrollView extends Activity {
             Integer status = AppGlobals.selectedOption;
             AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
             AppGlobals.fillSpinner(sp, id);
-            if (AppGlobals.isReady) {
+            if (AppGlobals.isRevisit) {
                 if (AppGlobals.answers.containsKey(id)) {
                     String qKeyAnswer = AppGlobals.answers.get(id);
                     if (!qKeyAnswer.equals("")) {
@@ -928,7 +928,7 @@ public class HomeScreen_WithScrollView extends Activity {
         Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         populateSpinner(sp, new ArrayList<String>(), getBaseContext());
-        if (AppGlobals.isReady) {
+        if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(statecode)) {
                 String qKeyAnswer = AppGlobals.answers.get(statecode);
                 Integer stateid = Integer.valueOf(AppGlobals.answers.get(7));
@@ -966,7 +966,7 @@ public class HomeScreen_WithScrollView extends Activity {
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         ArrayList<String> distName = new ArrayList<String>();
         populateSpinner(sp, AppGlobals.buildOptionLabels(), getBaseContext());
-        if (AppGlobals.isReady) {
+        if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(id)) {
                 String qKeyAnswer = AppGlobals.answers.get(id);
                 if (!qKeyAnswer.equals("")) {
@@ -980,14 +980,14 @@ public class HomeScreen_WithScrollView extends Activity {
 
     public void addRadioGroup(Integer id) {
         String qKeyAnswer="";
-        if (AppGlobals.isReady) {
+        if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(id)) {
                 qKeyAnswer = AppGlobals.answers.get(id);
             }
         } else {
-            if (AppGlobals.isBusy) {
-                if (AppGlobals.choiceLabels.containsKey(id)) {
-                    qKeyAnswer = AppGlobals.choiceLabels.get(id);
+            if (AppGlobals.hasPreviousAnswers) {
+                if (AppGlobals.previousAnswers.containsKey(id)) {
+                    qKeyAnswer = AppGlobals.previousAnswers.get(id);
                 }
             }
         }
@@ -1061,7 +1061,7 @@ public class HomeScreen_WithScrollView extends Activity {
         Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         AppGlobals.fillListView(lv, id);
-        if (AppGlobals.isReady) {
+        if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(id)) {
                 String qKeyAnswer = AppGlobals.answers.get(id);
                 if (!qKeyAnswer.equals("")) {
@@ -1077,9 +1077,9 @@ public class HomeScreen_WithScrollView extends Activity {
                 }
             }
         } else {
-            if (AppGlobals.isBusy) {
-                if (AppGlobals.choiceLabels.containsKey(id)) {
-                    String qKeyAnswer = AppGlobals.choiceLabels.get(id);
+            if (AppGlobals.hasPreviousAnswers) {
+                if (AppGlobals.previousAnswers.containsKey(id)) {
+                    String qKeyAnswer = AppGlobals.previousAnswers.get(id);
                     if (!qKeyAnswer.equals("")) {
                         if (qKeyAnswer.contains("%")) {
                             String[] tokens = qKeyAnswer.split("%");

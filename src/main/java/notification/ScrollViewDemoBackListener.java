@@ -19,10 +19,10 @@ class ScrollViewDemoBackListener implements DialogInterface.OnClickListener{
 	}	
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		AppGlobals.pageAnswers.remove(AppGlobals.optionIndex);
+		AppGlobals.stepPages.remove(AppGlobals.stepCount);
 		// Delete the previous file to save the updated file with current error count
 
-		if (AppGlobals.optionIndex >1) {
+		if (AppGlobals.stepCount >1) {
 			String savedString = screen.readSavedState();
 			Log.d("demostring", savedString);
 			if(!savedString.equals("")){
@@ -47,7 +47,7 @@ class ScrollViewDemoBackListener implements DialogInterface.OnClickListener{
 
 				AppSettings.StorageUtil.writeTextFile(AppGlobals.outputFileName,demotext);
 			}
-			AppGlobals.optionIndex = AppGlobals.optionIndex-2;
+			AppGlobals.stepCount = AppGlobals.stepCount-2;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), HomeScreen_WithScrollView.class);
 			screen.startActivity(in);
@@ -57,7 +57,7 @@ class ScrollViewDemoBackListener implements DialogInterface.OnClickListener{
 					+ "/" + AppSettings.appFolderPath);
 			File file = new File(root, AppGlobals.outputFileName);
 			file.delete();
-			AppGlobals.optionIndex = AppGlobals.optionIndex -1;
+			AppGlobals.stepCount = AppGlobals.stepCount -1;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), Activity_WelcomeScreen.class);
 			screen.startActivity(in);

@@ -22,9 +22,9 @@ class WithoutScrollDemoBackListener implements DialogInterface.OnClickListener{
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 
-		AppGlobals.pageAnswers.remove(AppGlobals.optionIndex);
+		AppGlobals.stepPages.remove(AppGlobals.stepCount);
 
-		if (!AppGlobals.optionIndex.equals(1)) {
+		if (!AppGlobals.stepCount.equals(1)) {
 			String savedString = screen.readSavedData();
 			if(!savedString.equals("")){
 				String[] words = savedString.split("!");
@@ -48,7 +48,7 @@ class WithoutScrollDemoBackListener implements DialogInterface.OnClickListener{
 
 				AppSettings.StorageUtil.writeTextFile(AppGlobals.outputFileName,demotext);
 			}
-			AppGlobals.optionIndex = AppGlobals.optionIndex-2;
+			AppGlobals.stepCount = AppGlobals.stepCount-2;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), HomeScreen_WithoutScrollView.class);
 			screen.startActivity(in);
@@ -58,7 +58,7 @@ class WithoutScrollDemoBackListener implements DialogInterface.OnClickListener{
 					+ "/" + AppSettings.appFolderPath);
 			File file = new File(root, AppGlobals.outputFileName);
 			file.delete();
-			AppGlobals.optionIndex = AppGlobals.optionIndex -1;
+			AppGlobals.stepCount = AppGlobals.stepCount -1;
 			screen.finish();
 			Intent in = new Intent(screen.getBaseContext(), Activity_WelcomeScreen.class);
 			screen.startActivity(in);

@@ -17,7 +17,7 @@ class WithoutScrollSaveAndStartListener implements DialogInterface.OnClickListen
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 		//Save first
-		AppGlobals.questionIndex = screen.fieldIds.get(screen.fieldIds.size()-1);
+		AppGlobals.lastQuestionId = screen.fieldIds.get(screen.fieldIds.size()-1);
 		//Then Finish
 		screen.finish();
 		//And open the start screen.

@@ -25,7 +25,7 @@ public class Activity_Start extends Activity {
 
 		new EulaDialog(this).showEulaDialog();
 		new ResponseIdTask().execute();
-		new PixelCountListener(this).onCountReceived(AppGlobals.optionIndex);
+		new PixelCountListener(this).onCountReceived(AppGlobals.stepCount);
 
 		if (AppGlobals.preferenceHelper.isEulaAccepted()) {
 			new NotificationScheduler().scheduleAll(getApplicationContext());

@@ -135,13 +135,13 @@ public class Activity_WelcomeScreen extends Activity implements PagesLoadTask.Pa
 			return;
 		}
 		// The last run's answers fill in this one.
-		AppGlobals.choiceLabels = new HashMap<Integer, String>(AppGlobals.answers);
-		AppGlobals.isBusy = !AppGlobals.answers.isEmpty();
+		AppGlobals.previousAnswers = new HashMap<Integer, String>(AppGlobals.answers);
+		AppGlobals.hasPreviousAnswers = !AppGlobals.answers.isEmpty();
 		AppGlobals.answers.clear();
 		AppGlobals.mobileNumber = number;
 		AppGlobals.currentPage = 1;
-		AppGlobals.optionIndex = 0;
-		AppGlobals.pageAnswers.clear();
+		AppGlobals.stepCount = 0;
+		AppGlobals.stepPages.clear();
 		AppGlobals.outputFileName = "40_" + AppGlobals.getDeviceIdFrom(getBaseContext()) + "_"
 				+ AppSettings.EncryptionUtil.getTodayStamp() + AppGlobals.txtExtension;
 		finish();

@@ -54,14 +54,14 @@ public class AppGlobals {
 
 	// Run state
 	public static Integer currentPage = 1;
-	public static Integer optionIndex = 0;
-	public static HashMap<Integer, String> pageAnswers = new HashMap<Integer, String>();
+	public static Integer stepCount = 0;
+	public static HashMap<Integer, String> stepPages = new HashMap<Integer, String>();
 	public static HashMap<Integer, String> answers = new HashMap<Integer, String>();
-	public static HashMap<Integer, String> choiceLabels = new HashMap<Integer, String>();
-	public static boolean isReady = false, isBusy = false;
+	public static HashMap<Integer, String> previousAnswers = new HashMap<Integer, String>();
+	public static boolean isRevisit = false, hasPreviousAnswers = false;
 	public static Integer selectedAnswer = 0;
 	public static Integer selectedOption = 1000;
-	public static Integer questionIndex = 0;
+	public static Integer lastQuestionId = 0;
 
 	public static String getDeviceIdFrom(Context ctx) {
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
@@ -232,7 +232,7 @@ public class AppGlobals {
 
 	/** Appends the answers of the page shown at this step as one record, ending in "!". */
 	public static void saveSurveyResult() {
-		Integer page = Integer.valueOf(pageAnswers.get(optionIndex));
+		Integer page = Integer.valueOf(stepPages.get(stepCount));
 		StringBuilder record = new StringBuilder(surveyType + ";" + page);
 		for (Integer qid : pageQuestionIds.get(page)) {
 			if (answers.containsKey(qid)) {

@@ -21,8 +21,8 @@ class DemoDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        AppGlobals.pageAnswers.remove(AppGlobals.optionIndex);
-        if (!(AppGlobals.optionIndex.equals(1)))
+        AppGlobals.stepPages.remove(AppGlobals.stepCount);
+        if (!(AppGlobals.stepCount.equals(1)))
         {
             String demostring = owner.readSavedData();
             if (!demostring.equals(""))
@@ -48,7 +48,7 @@ class DemoDialogClickListener implements DialogInterface.OnClickListener
                 file.delete();
                 AppSettings.StorageUtil.writeTextFile(AppGlobals.outputFileName, demoText2);
             }
-            AppGlobals.optionIndex -= 2;
+            AppGlobals.stepCount -= 2;
             owner.finish();
             Intent i = new Intent(owner.getBaseContext(), HomeScreen_WithoutScrollView.class);
             owner.startActivity(i);
@@ -58,7 +58,7 @@ class DemoDialogClickListener implements DialogInterface.OnClickListener
             File f = new File(Environment.getExternalStorageDirectory() + "/" + AppSettings.appFolderPath);
             File file = new File(f, AppGlobals.outputFileName);
             file.delete();
-            AppGlobals.optionIndex--;
+            AppGlobals.stepCount--;
             owner.finish();
             Intent i = new Intent(owner.getBaseContext(), Activity_WelcomeScreen.class);
             owner.startActivity(i);

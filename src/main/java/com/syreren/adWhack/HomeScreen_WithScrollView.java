@@ -77,18 +77,18 @@ public class HomeScreen_WithScrollView extends Activity {
 		// Page numbers past pageTypes.size() end the flow and return to Activity_Start.
 		if (AppGlobals.currentPage <= AppGlobals.pageTypes.size()) {
 
-			// pageAnswers maps a 1-based step number to the page shown at that step. If the next
+			// stepPages maps a 1-based step number to the page shown at that step. If the next
 			// step is already recorded, the user is coming back, so that page is reused and
-			// isReady makes the controls restore stored answers.
-			if (AppGlobals.pageAnswers.containsKey(AppGlobals.optionIndex + 1)) {
+			// isRevisit makes the controls restore stored answers.
+			if (AppGlobals.stepPages.containsKey(AppGlobals.stepCount + 1)) {
 
-				AppGlobals.isReady = true;
-				AppGlobals.currentPage = Integer.valueOf(AppGlobals.pageAnswers
-						.get(AppGlobals.optionIndex + 1));
+				AppGlobals.isRevisit = true;
+				AppGlobals.currentPage = Integer.valueOf(AppGlobals.stepPages
+						.get(AppGlobals.stepCount + 1));
 
 			} else {
 
-				AppGlobals.isReady = false;
+				AppGlobals.isRevisit = false;
 
 			}
 
@@ -111,10 +111,10 @@ public class HomeScreen_WithScrollView extends Activity {
 					AppGlobals.selectedAnswer = 0;
 					nextIntent = null;
 					controlsLayout = (RelativeLayout) findViewById(R.id.RelativeLayout_Controls);
-					// Records this page as the next step. For example, optionIndex 2 becomes 3 and
-					// pageAnswers gets 3 -> the page number as a string.
-					AppGlobals.optionIndex++;
-					AppGlobals.pageAnswers.put(AppGlobals.optionIndex,
+					// Records this page as the next step. For example, stepCount 2 becomes 3 and
+					// stepPages gets 3 -> the page number as a string.
+					AppGlobals.stepCount++;
+					AppGlobals.stepPages.put(AppGlobals.stepCount,
 							String.valueOf(AppGlobals.currentPage));
 
 					if (AppGlobals.pageQuestionIds.size() != 0) {
@@ -211,7 +211,7 @@ public class HomeScreen_WithScrollView extends Activity {
 			}
 			// questionIds must be non-empty here, because get(size() - 1) throws on a page with no
 			// questions.
-			AppGlobals.questionIndex = questionIds.get(questionIds.size() - 1);
+			AppGlobals.lastQuestionId = questionIds.get(questionIds.size() - 1);
 			startActivity(new Intent(nextIntent));
 		} else {
 			if (!errorMessage.equals("")) {
@@ -259,7 +259,7 @@ public class HomeScreen_WithScrollView extends Activity {
 		AppGlobals.selectedAnswer = AppGlobals.selectedOption;
 		AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qId)) {
 				String ans = AppGlobals.answers.get(qId);
 				if (!ans.equals("")) {
@@ -925,10 +925,10 @@ public class HomeScreen_WithScrollView extends Activity {
 		AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
 		// On a return visit the field is restored from answers. Otherwise it is prefilled from
-		// choiceLabels, but only while isBusy is set. Empty strings are ignored.
-		if (!AppGlobals.isReady) {
-			if (AppGlobals.isBusy && AppGlobals.choiceLabels.containsKey(qId)) {
-				String ans = AppGlobals.choiceLabels.get(qId);
+		// previousAnswers, but only while hasPreviousAnswers is set. Empty strings are ignored.
+		if (!AppGlobals.isRevisit) {
+			if (AppGlobals.hasPreviousAnswers && AppGlobals.previousAnswers.containsKey(qId)) {
+				String ans = AppGlobals.previousAnswers.get(qId);
 
 				if (!ans.equals("")) {
 					edtTxtField.setText(ans);
@@ -972,7 +972,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 		AppGlobals.fillSpinner(spinnerResponses, qId);
 
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qId)) {
 				String oId = AppGlobals.answers.get(qId);
 
@@ -1030,7 +1030,7 @@ public class HomeScreen_WithScrollView extends Activity {
 		populateSpinner(dependentStateSpinner, new ArrayList<String>(),
 				getBaseContext());
 
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qId)) {
 				String oId = AppGlobals.answers.get(qId);
 				// Requires answer 7 whenever answer 8 is stored; a missing or non-numeric value
@@ -1085,7 +1085,7 @@ public class HomeScreen_WithScrollView extends Activity {
 		answerLabels = AppGlobals.buildOptionLabels();
 		populateSpinner(spinResponses, answerLabels, getBaseContext());
 
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qId)) {
 				String oId = AppGlobals.answers.get(qId);
 
@@ -1105,13 +1105,13 @@ public class HomeScreen_WithScrollView extends Activity {
 	@SuppressWarnings("unchecked")
 	public void addRadioField(Integer qId) {
 		String oId = "";
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qId)) {
 				oId = AppGlobals.answers.get(qId);
 			}
 		} else {
-			if (AppGlobals.isBusy && AppGlobals.choiceLabels.containsKey(qId)) {
-				oId = AppGlobals.choiceLabels.get(qId);
+			if (AppGlobals.hasPreviousAnswers && AppGlobals.previousAnswers.containsKey(qId)) {
+				oId = AppGlobals.previousAnswers.get(qId);
 			}
 		}
 
@@ -1191,7 +1191,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 		AppGlobals.fillListView(listViewResponses, qId);
 
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qId)) {
 				String oIds = AppGlobals.answers.get(qId);
 
@@ -1213,8 +1213,8 @@ public class HomeScreen_WithScrollView extends Activity {
 				}
 			}
 		} else {
-			if (AppGlobals.isBusy && AppGlobals.choiceLabels.containsKey(qId)) {
-				String oIds = AppGlobals.choiceLabels.get(qId);
+			if (AppGlobals.hasPreviousAnswers && AppGlobals.previousAnswers.containsKey(qId)) {
+				String oIds = AppGlobals.previousAnswers.get(qId);
 
 				if (!oIds.equals("")) {
 					if (oIds.contains("%")) {

@@ -73,16 +73,16 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Once currentPage runs past the number of page types, the start screen is shown instead.
 		if (AppGlobals.currentPage <= AppGlobals.pageTypes.size()) {
-			// pageAnswers maps a 1-based visit index to the page shown at that step. An entry for
+			// stepPages maps a 1-based visit index to the page shown at that step. An entry for
 			// the next index means this step was visited before, so its page is reused and the
 			// controls are prefilled from stored answers.
-			if (AppGlobals.pageAnswers.containsKey(AppGlobals.optionIndex + 1)) {
-				AppGlobals.isReady = true;
-				String pageKey = AppGlobals.pageAnswers
-						.get(AppGlobals.optionIndex + 1);
+			if (AppGlobals.stepPages.containsKey(AppGlobals.stepCount + 1)) {
+				AppGlobals.isRevisit = true;
+				String pageKey = AppGlobals.stepPages
+						.get(AppGlobals.stepCount + 1);
 				AppGlobals.currentPage = Integer.valueOf(pageKey);
 			} else {
-				AppGlobals.isReady = false;
+				AppGlobals.isRevisit = false;
 			}
 
 			// Pages flagged by isScrollingPage are handled by the scrolling variant; this screen only
@@ -103,8 +103,8 @@ public class HomeScreen_WithoutScrollView extends Activity {
 
 				// Records this page at the new visit index. On a revisit it writes the same page
 				// number again.
-				AppGlobals.optionIndex++;
-				AppGlobals.pageAnswers.put(AppGlobals.optionIndex,
+				AppGlobals.stepCount++;
+				AppGlobals.stepPages.put(AppGlobals.stepCount,
 						String.valueOf(AppGlobals.currentPage));
 
 				if (AppGlobals.pageQuestionIds.size() != 0
@@ -689,9 +689,9 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		AppGlobals.selectedAnswer = AppGlobals.selectedOption;
 		AppGlobals.selectedOption++;
 
-		// On a revisit, stored answers are restored. Otherwise, when isBusy holds, choiceLabels
+		// On a revisit, stored answers are restored. Otherwise, when hasPreviousAnswers holds, previousAnswers
 		// supplies a default.
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qid)) {
 				String text = AppGlobals.answers.get(qid);
 				if (!text.equals("")) {
@@ -699,9 +699,9 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				}
 			}
 		} else {
-			if (AppGlobals.isBusy) {
-				if (AppGlobals.choiceLabels.containsKey(qid)) {
-					String text = AppGlobals.choiceLabels.get(qid);
+			if (AppGlobals.hasPreviousAnswers) {
+				if (AppGlobals.previousAnswers.containsKey(qid)) {
+					String text = AppGlobals.previousAnswers.get(qid);
 					if (!text.equals("")) {
 						textInput.setText(text);
 					}
@@ -734,7 +734,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		// be a numeric option key, or Integer.valueOf throws.
 		AppGlobals.fillSpinner(spinnerInput, qid);
 
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qid)) {
 				String opt = AppGlobals.answers.get(qid);
 				if (!opt.equals("")) {
@@ -746,9 +746,9 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				}
 			}
 		} else {
-			if (AppGlobals.isBusy) {
-				if (AppGlobals.choiceLabels.containsKey(qid)) {
-					String opt = AppGlobals.choiceLabels.get(qid);
+			if (AppGlobals.hasPreviousAnswers) {
+				if (AppGlobals.previousAnswers.containsKey(qid)) {
+					String opt = AppGlobals.previousAnswers.get(qid);
 					if (!opt.equals("")) {
 						String optionText = AppGlobals.getOptionText(qid,
 								Integer.valueOf(opt));
@@ -763,14 +763,14 @@ public class HomeScreen_WithoutScrollView extends Activity {
 
 	public void addRadioGroup(Integer qid) {
 		String opt = "";
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qid)) {
 				opt = AppGlobals.answers.get(qid);
 			}
 		} else {
-			if (AppGlobals.isBusy) {
-				if (AppGlobals.choiceLabels.containsKey(qid)) {
-					opt = AppGlobals.choiceLabels.get(qid);
+			if (AppGlobals.hasPreviousAnswers) {
+				if (AppGlobals.previousAnswers.containsKey(qid)) {
+					opt = AppGlobals.previousAnswers.get(qid);
 				}
 			}
 		}
@@ -842,7 +842,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 
 		AppGlobals.fillListView(listViewInput, qid);
 
-		if (AppGlobals.isReady) {
+		if (AppGlobals.isRevisit) {
 			if (AppGlobals.answers.containsKey(qid)) {
 				String opt = AppGlobals.answers.get(qid);
 				if (!opt.equals("")) {
@@ -865,9 +865,9 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				}
 			}
 		} else {
-			if (AppGlobals.isBusy) {
-				if (AppGlobals.choiceLabels.containsKey(qid)) {
-					String opt = AppGlobals.choiceLabels.get(qid);
+			if (AppGlobals.hasPreviousAnswers) {
+				if (AppGlobals.previousAnswers.containsKey(qid)) {
+					String opt = AppGlobals.previousAnswers.get(qid);
 					if (!opt.equals("")) {
 						if (opt.contains("%")) {
 							String[] options = opt.split("%");

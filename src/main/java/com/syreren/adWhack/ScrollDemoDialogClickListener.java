@@ -21,8 +21,8 @@ class ScrollDemoDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        AppGlobals.pageAnswers.remove(AppGlobals.optionIndex);
-        if (AppGlobals.optionIndex > 1)
+        AppGlobals.stepPages.remove(AppGlobals.stepCount);
+        if (AppGlobals.stepCount > 1)
         {
             String demostring = owner.readSavedAnswers();
             Log.d("demostring", demostring);
@@ -49,7 +49,7 @@ class ScrollDemoDialogClickListener implements DialogInterface.OnClickListener
                 file.delete();
                 AppSettings.StorageUtil.writeTextFile(AppGlobals.outputFileName, demoText2);
             }
-            AppGlobals.optionIndex -= 2;
+            AppGlobals.stepCount -= 2;
             owner.finish();
             Intent i = new Intent(owner.getBaseContext(), HomeScreen_WithScrollView.class);
             owner.startActivity(i);
@@ -59,7 +59,7 @@ class ScrollDemoDialogClickListener implements DialogInterface.OnClickListener
             File f = new File(Environment.getExternalStorageDirectory() + "/" + AppSettings.appFolderPath);
             File file = new File(f, AppGlobals.outputFileName);
             file.delete();
-            AppGlobals.optionIndex--;
+            AppGlobals.stepCount--;
             owner.finish();
             Intent i = new Intent(owner.getBaseContext(), Activity_WelcomeScreen.class);
             owner.startActivity(i);

@@ -15,7 +15,7 @@ class SelectLastAndStartListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        AppGlobals.questionIndex = owner.fieldIds.get(owner.fieldIds.size() - 1);
+        AppGlobals.lastQuestionId = owner.fieldIds.get(owner.fieldIds.size() - 1);
         owner.finish();
         Intent i = new Intent(owner.getBaseContext(), Activity_Start.class);
         owner.startActivity(i);

@@ -43,12 +43,12 @@ public abstract class AppTestBase {
         AppGlobals.context = app;
         AppGlobals.surveyType = "";
         AppGlobals.currentPage = 1;
-        AppGlobals.optionIndex = 0;
-        AppGlobals.isReady = false;
-        AppGlobals.isBusy = false;
+        AppGlobals.stepCount = 0;
+        AppGlobals.isRevisit = false;
+        AppGlobals.hasPreviousAnswers = false;
         AppGlobals.answers.clear();
-        AppGlobals.pageAnswers.clear();
-        AppGlobals.choiceLabels.clear();
+        AppGlobals.stepPages.clear();
+        AppGlobals.previousAnswers.clear();
     }
 
     @After

@@ -37,7 +37,7 @@ public class SurveyLoadingTest extends AppTestBase {
         HomeScreen_WithScrollView page = Robolectric.buildActivity(HomeScreen_WithScrollView.class, next).setup().get();
         assertEquals("Do you live in a city?", ((TextView) page.controlsLayout.findViewWithTag("l35")).getText().toString());
         assertEquals("9876543210", ((EditText) page.controlsLayout.findViewWithTag("d5")).getText().toString());
-        assertEquals(Integer.valueOf(1), AppGlobals.optionIndex);
+        assertEquals(Integer.valueOf(1), AppGlobals.stepCount);
         assertEquals("40_" + DEVICE_ID + "_" + AppSettings.EncryptionUtil.getTodayStamp() + ".txt", AppGlobals.outputFileName);
     }
 
@@ -74,14 +74,14 @@ public class SurveyLoadingTest extends AppTestBase {
     public void savingAppendsOneRecordForThePageShown() throws Exception {
         loadSurvey("mam");
         AppGlobals.outputFileName = "40_test.txt";
-        AppGlobals.optionIndex = 1;
-        AppGlobals.pageAnswers.put(1, "1");
+        AppGlobals.stepCount = 1;
+        AppGlobals.stepPages.put(1, "1");
         AppGlobals.answers.put(35, "1");
         AppGlobals.answers.put(1, "Asha");
         AppGlobals.answers.put(6, "110001");
         AppGlobals.saveSurveyResult();
-        AppGlobals.optionIndex = 2;
-        AppGlobals.pageAnswers.put(2, "2");
+        AppGlobals.stepCount = 2;
+        AppGlobals.stepPages.put(2, "2");
         AppGlobals.saveSurveyResult();
 
         assertEquals("mam;1;35_1;1_Asha!mam;2;6_110001!", read(new File(appFolder(), "40_test.txt")));

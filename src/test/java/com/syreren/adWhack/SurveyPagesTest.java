@@ -251,8 +251,8 @@ public class SurveyPagesTest extends AppTestBase {
             loadSurvey(surveyType);
         }
         AppGlobals.currentPage = pageNo;
-        AppGlobals.optionIndex = 0;
-        AppGlobals.pageAnswers.clear();
+        AppGlobals.stepCount = 0;
+        AppGlobals.stepPages.clear();
         return Robolectric.buildActivity(screen).setup().get();
     }
 

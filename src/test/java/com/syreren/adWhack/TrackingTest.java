@@ -42,7 +42,7 @@ public class TrackingTest extends AppTestBase {
 
     @Test
     public void pixelsFireAboveThreePages() throws Exception {
-        AppGlobals.optionIndex = 4;
+        AppGlobals.stepCount = 4;
         AppGlobals.preferenceHelper.setPixelCheck(true);
         Robolectric.buildActivity(Activity_Start.class).setup();
 
@@ -60,12 +60,12 @@ public class TrackingTest extends AppTestBase {
     @Test
     public void noPixelsAtThreePagesOrOnceInstalled() throws Exception {
         AppGlobals.preferenceHelper.setPixelCheck(true);
-        AppGlobals.optionIndex = 3;
+        AppGlobals.stepCount = 3;
         Robolectric.buildActivity(Activity_Start.class).setup();
         assertFalse(AppGlobals.preferenceHelper.isInstalled());
 
         AppGlobals.preferenceHelper.setInstalled(true);
-        AppGlobals.optionIndex = 5;
+        AppGlobals.stepCount = 5;
         Robolectric.buildActivity(Activity_Start.class).setup();
 
         // Tasks run one after another: once this one is received, any pixel would have been.
