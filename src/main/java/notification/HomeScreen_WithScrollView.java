@@ -129,23 +129,23 @@ public class HomeScreen_WithScrollView extends Activity {
                             selectedIds = AppGlobals.pageQuestionIds.get(AppGlobals.currentPage);
                             for (Integer id : selectedIds) {
                                 Integer type = AppGlobals.getQuestionType(id);
-                                if (type.equals(AppGlobals.CODE_ONE)) {
+                                if (type.equals(AppGlobals.QUESTION_TEXT)) {
                                     addEditField(id);
-                                } else if (type.equals(AppGlobals.CODE_FIVE)) {
+                                } else if (type.equals(AppGlobals.QUESTION_CURRENT_DATE)) {
                                     addDateField(id);
-                                } else if (type.equals(AppGlobals.CODE_SIX)) {
+                                } else if (type.equals(AppGlobals.QUESTION_CURRENT_TIME)) {
                                     addClockField(id);
-                                } else if (type.equals(AppGlobals.CODE_SEVEN)) {
+                                } else if (type.equals(AppGlobals.QUESTION_COMPUTED)) {
                                     addReadOnlyField(id);
-                                } else if (type.equals(AppGlobals.CODE_TWO)) {
+                                } else if (type.equals(AppGlobals.QUESTION_CHOICE)) {
                                     addChoiceField(id);
-                                } else if (type.equals(AppGlobals.CODE_THREE)) {
+                                } else if (type.equals(AppGlobals.QUESTION_LIST)) {
                                     addListField(id);
-                                } else if (type.equals(AppGlobals.CODE_EIGHT)) {
+                                } else if (type.equals(AppGlobals.QUESTION_TIME)) {
                                     addTimeField(id);
-                                } else if (type.equals(AppGlobals.CODE_NINE)) {
+                                } else if (type.equals(AppGlobals.QUESTION_DATE)) {
                                     addQuestion(id);
-                                } else if (type.equals(AppGlobals.CODE_FOUR)) {
+                                } else if (type.equals(AppGlobals.QUESTION_DISTRICT)) {
                                     // This type always builds question 8 and the state spinner,
                                     // whatever the listed id is.
                                     addLabel(8);
@@ -326,7 +326,7 @@ public class HomeScreen_WithScrollView extends Activity {
             Integer type = AppGlobals.getQuestionType(questionId);
             // Date, time and prefilled fields are EditTexts too, so they go through the same
             // length checks as typed input.
-            if (type.equals(AppGlobals.CODE_ONE) || type.equals(AppGlobals.CODE_SEVEN) || type.equals(AppGlobals.CODE_FIVE) || type.equals(AppGlobals.CODE_SIX)) {
+            if (type.equals(AppGlobals.QUESTION_TEXT) || type.equals(AppGlobals.QUESTION_COMPUTED) || type.equals(AppGlobals.QUESTION_CURRENT_DATE) || type.equals(AppGlobals.QUESTION_CURRENT_TIME)) {
                 EditText et = new EditText(HomeScreen_WithScrollView.this);
                 et = (EditText) layout.findViewWithTag("d" + questionId);
                 String content = (et.getText().toString()).trim();
@@ -384,7 +384,7 @@ public class HomeScreen_WithScrollView extends Activity {
                     }
                 }
 
-            } else if (type.equals(AppGlobals.CODE_TWO)) {
+            } else if (type.equals(AppGlobals.QUESTION_CHOICE)) {
                 if (questionId == 47 || AppGlobals.countOptions(questionId) > AppGlobals.maxRadioOptions) {
                     Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
                     sp = (Spinner) layout.findViewWithTag("d" + questionId);
@@ -431,7 +431,7 @@ public class HomeScreen_WithScrollView extends Activity {
                         }
                     }
                 }
-            } else if (type.equals(AppGlobals.CODE_THREE)) {
+            } else if (type.equals(AppGlobals.QUESTION_LIST)) {
                 ListView lv = new ListView(HomeScreen_WithScrollView.this);
                 lv = (ListView) layout.findViewWithTag("d" + questionId);
                 // Unlike the single-choice branches, an empty optional selection does not skip
@@ -454,7 +454,7 @@ public class HomeScreen_WithScrollView extends Activity {
                 if (nextIntent == null) {
                     nextIntent = AppGlobals.findNextIntent(questionId, selectedIds);
                 }
-            } else if (type.equals(AppGlobals.CODE_EIGHT)) {
+            } else if (type.equals(AppGlobals.QUESTION_TIME)) {
                 TimePicker tp = new TimePicker(HomeScreen_WithScrollView.this);
                 tp = (TimePicker) layout.findViewWithTag("d" + questionId);
                 // Clearing focus lets a value still being typed into the picker take effect before
@@ -463,7 +463,7 @@ public class HomeScreen_WithScrollView extends Activity {
                 // Stored as hour:minute without zero padding, e.g. "9:5" for 09:05.
                 selectionLog = tp.getCurrentHour() + ":" + tp.getCurrentMinute();
                 AppGlobals.answers.put(questionId, selectionLog);
-            } else if (type.equals(AppGlobals.CODE_NINE)) {
+            } else if (type.equals(AppGlobals.QUESTION_DATE)) {
                 DatePicker dp = new DatePicker(HomeScreen_WithScrollView.this);
                 dp = (DatePicker) layout.findViewWithTag("d" + questionId);
                 dp.clearFocus();
@@ -487,7 +487,7 @@ public class HomeScreen_WithScrollView extends Activity {
                         + String.valueOf(dp.getMonth()) + ":"
                         + String.valueOf(dp.getYear());
                 AppGlobals.answers.put(questionId, selectionLog);
-            } else if (type.equals(AppGlobals.CODE_FOUR)) {
+            } else if (type.equals(AppGlobals.QUESTION_DISTRICT)) {
                 Spinner sp = new Spinner(HomeScreen_WithScrollView.this);
                 // The state spinner is found by the Integer tag 5678 set in addStateSpinner, not
                 // by a "d" tag.
@@ -774,11 +774,11 @@ public class HomeScreen_WithScrollView extends Activity {
 
         // The meta code picks the keyboard and a watcher; BASE_INDEX leaves the defaults.
         if (!selectedAnswerType.equals(AppGlobals.TYPE_ZERO)) {
-            if (selectedAnswerType.equals(AppGlobals.GROUP_TWO)) {
+            if (selectedAnswerType.equals(AppGlobals.INPUT_NUMBER)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
-            } else if (selectedAnswerType.equals(AppGlobals.GROUP_ONE)) {
+            } else if (selectedAnswerType.equals(AppGlobals.INPUT_TEXT)) {
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
-            } else if (selectedAnswerType.equals(AppGlobals.GROUP_THREE)) {
+            } else if (selectedAnswerType.equals(AppGlobals.INPUT_PERCENT)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 InputFilter[] FilterArray = new InputFilter[1];
@@ -787,14 +787,14 @@ public class HomeScreen_WithScrollView extends Activity {
                 // replaces the whole array.
                 et.setFilters(FilterArray);
                 et.addTextChangedListener(new ScrollViewMaxValueWatcher(HomeScreen_WithScrollView.this, et));
-            } else if (selectedAnswerType.equals(AppGlobals.GROUP_SIX)) {
+            } else if (selectedAnswerType.equals(AppGlobals.INPUT_AGE)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.addTextChangedListener(new ScrollViewRangeWatcher(HomeScreen_WithScrollView.this, et));
             }
-            else if (selectedAnswerType.equals(AppGlobals.GROUP_FOUR)) {
+            else if (selectedAnswerType.equals(AppGlobals.INPUT_NONZERO)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.addTextChangedListener(new ScrollViewZeroClearWatcher(HomeScreen_WithScrollView.this, et));
-            } else if (selectedAnswerType.equals(AppGlobals.GROUP_FIVE)) {
+            } else if (selectedAnswerType.equals(AppGlobals.INPUT_EMAIL)) {
                 et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et.addTextChangedListener(new ScrollViewStoreTextWatcher(HomeScreen_WithScrollView.this, et));
             }

@@ -25,11 +25,12 @@ import java.util.TreeMap;
 public class AppGlobals {
 
 	// Question types
-	public static final int CODE_ONE = 1, CODE_TWO = 2, CODE_THREE = 3, CODE_FOUR = 4, CODE_FIVE = 5,
-			CODE_SIX = 6, CODE_SEVEN = 7, CODE_EIGHT = 8, CODE_NINE = 9;
+	public static final int QUESTION_TEXT = 1, QUESTION_CHOICE = 2, QUESTION_LIST = 3, QUESTION_DISTRICT = 4,
+			QUESTION_CURRENT_DATE = 5, QUESTION_CURRENT_TIME = 6, QUESTION_COMPUTED = 7, QUESTION_TIME = 8,
+			QUESTION_DATE = 9;
 	// Input kinds of typed questions: text, number, percent, no lone zero, email, age in range
-	public static final int TYPE_ZERO = 0, GROUP_ONE = 1, GROUP_TWO = 2, GROUP_THREE = 3, GROUP_FOUR = 4,
-			GROUP_FIVE = 5, GROUP_SIX = 6;
+	public static final int TYPE_ZERO = 0, INPUT_TEXT = 1, INPUT_NUMBER = 2, INPUT_PERCENT = 3, INPUT_NONZERO = 4,
+			INPUT_EMAIL = 5, INPUT_AGE = 6;
 
 	public static Context context;
 	public static PreferenceHelper preferenceHelper = new PreferenceHelper();

@@ -129,40 +129,40 @@ public class HomeScreen_WithScrollView extends Activity {
 
 								Integer questionType = AppGlobals.getQuestionType(questionId);
 
-								if (questionType.equals(AppGlobals.CODE_ONE)) {
+								if (questionType.equals(AppGlobals.QUESTION_TEXT)) {
 									addEditQuestion(questionId);
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_FIVE)) {
+								else if (questionType.equals(AppGlobals.QUESTION_CURRENT_DATE)) {
 									addCurrentDateQuestion(questionId);
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_SIX)) {
+								else if (questionType.equals(AppGlobals.QUESTION_CURRENT_TIME)) {
 									addCurrentTimeQuestion(questionId);
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_SEVEN)) {
+								else if (questionType.equals(AppGlobals.QUESTION_COMPUTED)) {
 									addComputedValueQuestion(questionId);
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_TWO)) {
+								else if (questionType.equals(AppGlobals.QUESTION_CHOICE)) {
 									addSpinnerQuestion(questionId);
 
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_THREE)) {
+								else if (questionType.equals(AppGlobals.QUESTION_LIST)) {
 									addListQuestion(questionId);
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_EIGHT)) {
+								else if (questionType.equals(AppGlobals.QUESTION_TIME)) {
 									addTimeQuestion(questionId);
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_NINE)) {
+								else if (questionType.equals(AppGlobals.QUESTION_DATE)) {
 									addDateQuestion(questionId);
 								}
 
-								else if (questionType.equals(AppGlobals.CODE_FOUR)) {
+								else if (questionType.equals(AppGlobals.QUESTION_DISTRICT)) {
 									// This branch always uses question 8 for both the label and
 									// the spinner, whatever questionId is. validateAnswers stores
 									// the result under 8 as well.
@@ -340,10 +340,10 @@ public class HomeScreen_WithScrollView extends Activity {
 			Integer queType = AppGlobals.getQuestionType(qId);
 			valid = true;
 
-			if (!queType.equals(AppGlobals.CODE_ONE) && !queType.equals(AppGlobals.CODE_SEVEN)
-					&& !queType.equals(AppGlobals.CODE_FIVE) && !queType.equals(AppGlobals.CODE_SIX)) {
+			if (!queType.equals(AppGlobals.QUESTION_TEXT) && !queType.equals(AppGlobals.QUESTION_COMPUTED)
+					&& !queType.equals(AppGlobals.QUESTION_CURRENT_DATE) && !queType.equals(AppGlobals.QUESTION_CURRENT_TIME)) {
 
-				if (queType.equals(AppGlobals.CODE_TWO)) {
+				if (queType.equals(AppGlobals.QUESTION_CHOICE)) {
 
 					// This must use the same threshold as addSpinnerQuestion, or the tag lookup
 					// finds a different view type than the cast expects.
@@ -412,7 +412,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 					}
 
-				} else if (queType.equals(AppGlobals.CODE_THREE)) {
+				} else if (queType.equals(AppGlobals.QUESTION_LIST)) {
 					ListView list = new ListView(this);
 					list = (ListView) controlsLayout.findViewWithTag("d" + qId);
 
@@ -439,7 +439,7 @@ public class HomeScreen_WithScrollView extends Activity {
 					}
 				}
 
-				else if (queType.equals(AppGlobals.CODE_EIGHT)) {
+				else if (queType.equals(AppGlobals.QUESTION_TIME)) {
 					TimePicker timePicker = new TimePicker(this);
 					timePicker = (TimePicker) controlsLayout
 							.findViewWithTag("d" + qId);
@@ -453,7 +453,7 @@ public class HomeScreen_WithScrollView extends Activity {
 							+ timePicker.getCurrentMinute();
 					AppGlobals.answers.put(qId, answerLog);
 
-				} else if (queType.equals(AppGlobals.CODE_NINE)) {
+				} else if (queType.equals(AppGlobals.QUESTION_DATE)) {
 
 					DatePicker datePicker = new DatePicker(this);
 					datePicker = (DatePicker) controlsLayout.findViewWithTag("d" + qId);
@@ -491,7 +491,7 @@ public class HomeScreen_WithScrollView extends Activity {
 
 				}
 
-				else if (queType.equals(AppGlobals.CODE_FOUR)) // add state iteration
+				else if (queType.equals(AppGlobals.QUESTION_DISTRICT)) // add state iteration
 				{
 
 					Spinner spinnerState = new Spinner(this);
@@ -859,12 +859,12 @@ public class HomeScreen_WithScrollView extends Activity {
 
 		if (!metaId.equals(AppGlobals.TYPE_ZERO)) {
 
-			if (metaId.equals(AppGlobals.GROUP_TWO)) {
+			if (metaId.equals(AppGlobals.INPUT_NUMBER)) {
 				edtTxtField.setInputType(InputType.TYPE_CLASS_NUMBER);
-			} else if (metaId.equals(AppGlobals.GROUP_ONE)) {
+			} else if (metaId.equals(AppGlobals.INPUT_TEXT)) {
 				edtTxtField
 						.setInputType(InputType.TYPE_CLASS_TEXT);
-			} else if (metaId.equals(AppGlobals.GROUP_THREE)) {
+			} else if (metaId.equals(AppGlobals.INPUT_PERCENT)) {
 				edtTxtField.setInputType(InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				InputFilter[] FilterArray = new InputFilter[1];
@@ -874,16 +874,16 @@ public class HomeScreen_WithScrollView extends Activity {
 				edtTxtField.setFilters(FilterArray);
 				edtTxtField.addTextChangedListener(new ScrollPercentInputWatcher(
 						this, edtTxtField));
-			} else if (metaId.equals(AppGlobals.GROUP_SIX)) {
+			} else if (metaId.equals(AppGlobals.INPUT_AGE)) {
 				edtTxtField.setInputType(InputType.TYPE_CLASS_NUMBER);
 				edtTxtField
 						.addTextChangedListener(new RangeTextWatcher(this,
 								edtTxtField));
-			} else if (metaId.equals(AppGlobals.GROUP_FOUR)) {
+			} else if (metaId.equals(AppGlobals.INPUT_NONZERO)) {
 				edtTxtField.setInputType(InputType.TYPE_CLASS_NUMBER);
 				edtTxtField.addTextChangedListener(new ZeroClearTextWatcher(
 						this, edtTxtField));
-			} else if (metaId.equals(AppGlobals.GROUP_FIVE)) {
+			} else if (metaId.equals(AppGlobals.INPUT_EMAIL)) {
 				edtTxtField
 						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				edtTxtField.addTextChangedListener(new CaptureTextWatcher(this,

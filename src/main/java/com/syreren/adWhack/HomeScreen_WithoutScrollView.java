@@ -118,19 +118,19 @@ public class HomeScreen_WithoutScrollView extends Activity {
 					// validateInputs skips them too.
 					for (Integer fieldId : fieldIds) {
 						Integer qlabelId = AppGlobals.getQuestionType(fieldId);
-						if (qlabelId.equals(AppGlobals.CODE_ONE)) {
+						if (qlabelId.equals(AppGlobals.QUESTION_TEXT)) {
 							addEditableField(fieldId);
-						} else if (qlabelId.equals(AppGlobals.CODE_FIVE)) {
+						} else if (qlabelId.equals(AppGlobals.QUESTION_CURRENT_DATE)) {
 							addDateField(fieldId);
-						} else if (qlabelId.equals(AppGlobals.CODE_SIX)) {
+						} else if (qlabelId.equals(AppGlobals.QUESTION_CURRENT_TIME)) {
 							addTimeField(fieldId);
-						} else if (qlabelId.equals(AppGlobals.CODE_SEVEN)) {
+						} else if (qlabelId.equals(AppGlobals.QUESTION_COMPUTED)) {
 							addComputedField(fieldId);
-						} else if (qlabelId.equals(AppGlobals.CODE_TWO)) {
+						} else if (qlabelId.equals(AppGlobals.QUESTION_CHOICE)) {
 							addChoiceField(fieldId);
-						} else if (qlabelId.equals(AppGlobals.CODE_THREE)) {
+						} else if (qlabelId.equals(AppGlobals.QUESTION_LIST)) {
 							addListField(fieldId);
-						} else if (qlabelId.equals(AppGlobals.CODE_EIGHT)) {
+						} else if (qlabelId.equals(AppGlobals.QUESTION_TIME)) {
 							addTimePickerField(fieldId);
 						}
 					}
@@ -243,10 +243,10 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		errorMessage = "";
 		for (Integer answerId : fieldIds) {
 			Integer qlabelId = AppGlobals.getQuestionType(answerId);
-			if (qlabelId.equals(AppGlobals.CODE_ONE)
-					|| qlabelId.equals(AppGlobals.CODE_SEVEN)
-					|| qlabelId.equals(AppGlobals.CODE_FIVE)
-					|| qlabelId.equals(AppGlobals.CODE_SIX)) {// Editable
+			if (qlabelId.equals(AppGlobals.QUESTION_TEXT)
+					|| qlabelId.equals(AppGlobals.QUESTION_COMPUTED)
+					|| qlabelId.equals(AppGlobals.QUESTION_CURRENT_DATE)
+					|| qlabelId.equals(AppGlobals.QUESTION_CURRENT_TIME)) {// Editable
 				EditText textField = new EditText(this);
 				// Every input control is tagged "d" plus its question id, which is how it is found
 				// again here.
@@ -301,7 +301,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				if (!isValid) {
 					break;
 				}
-			} else if (qlabelId.equals(AppGlobals.CODE_TWO)) {// Choice
+			} else if (qlabelId.equals(AppGlobals.QUESTION_CHOICE)) {// Choice
 				Integer sOption = 0;
 				if (AppGlobals.countOptions(answerId) > AppGlobals.maxRadioOptions) {
 					Spinner selectField = new Spinner(this);
@@ -360,7 +360,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 					}
 					continue;
 				}
-			} else if (qlabelId.equals(AppGlobals.CODE_THREE)) {// List View
+			} else if (qlabelId.equals(AppGlobals.QUESTION_LIST)) {// List View
 				ArrayList<Integer> nextPageIds = new ArrayList<Integer>();
 				String collectedOptions = "";
 				ListView selectField = new ListView(this);
@@ -388,7 +388,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 					nextIntent = AppGlobals.findNextIntent(answerId,
 							nextPageIds);
 				}
-			} else if (qlabelId.equals(AppGlobals.CODE_EIGHT)) {// Time Picker
+			} else if (qlabelId.equals(AppGlobals.QUESTION_TIME)) {// Time Picker
 				TimePicker timePicker = new TimePicker(this);
 				timePicker = (TimePicker) controlsLayout.findViewWithTag("d"
 						+ answerId);
@@ -637,11 +637,11 @@ public class HomeScreen_WithoutScrollView extends Activity {
 
 		// Zero in the input kind means no special keyboard.
 		if (!iapS.equals(AppGlobals.TYPE_ZERO)) {
-			if (iapS.equals(AppGlobals.GROUP_TWO))
+			if (iapS.equals(AppGlobals.INPUT_NUMBER))
 				textInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-			else if (iapS.equals(AppGlobals.GROUP_ONE))
+			else if (iapS.equals(AppGlobals.INPUT_TEXT))
 				textInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			else if (iapS.equals(AppGlobals.GROUP_THREE)) {
+			else if (iapS.equals(AppGlobals.INPUT_PERCENT)) {
 				textInput.setInputType(InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				// This five-character cap is lost when a length or pattern rule below applies,
@@ -651,7 +651,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 								5) });
 				textInput.addTextChangedListener(new PercentInputWatcher(this,
 						textInput));
-			} else if (iapS.equals(AppGlobals.GROUP_FOUR)) {
+			} else if (iapS.equals(AppGlobals.INPUT_NONZERO)) {
 				textInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 				textInput.addTextChangedListener(new ZeroInputWatcher(this,
 						textInput));
