@@ -89,7 +89,7 @@ public class HomeScreen_WithScrollView extends Activity {
             Log.d("asdfHS 1-1 if", AppGlobals.stepPages.containsKey(AppGlobals.stepCount + 1) + "");
             // AppGlobals.stepPages maps a step number to the page shown at that step. An
             // entry for the next step means this step was visited before, so its recorded page is
-            // reused and dirty makes the builders refill the saved answers.
+            // reused and isRevisit makes the builders refill the saved answers.
             if (AppGlobals.stepPages.containsKey(AppGlobals.stepCount + 1)) {
                 AppGlobals.isRevisit = true;
                 AppGlobals.currentPage = Integer.valueOf(AppGlobals.stepPages.get(AppGlobals.stepCount + 1));
@@ -118,7 +118,7 @@ public class HomeScreen_WithScrollView extends Activity {
                     layout = (RelativeLayout) findViewById(R.id.RelativeLayout_Controls);
 
                     // Each built page takes the next step number and records its page there, e.g.
-                    // errorCount 3 becomes 4 and entry 4 holds the current page. Hidden and last
+                    // stepCount 3 becomes 4 and entry 4 holds the current page. Hidden and last
                     // pages skip this, so they never enter the history.
                     AppGlobals.stepCount++;
                     AppGlobals.stepPages.put(AppGlobals.stepCount, String.valueOf(AppGlobals.currentPage));
@@ -189,7 +189,7 @@ public class HomeScreen_WithScrollView extends Activity {
                 nextIntent = new Intent(HomeScreen_WithScrollView.this, HomeScreen_WithScrollView.class);
             }
             // selectedIds must hold at least one id here; the last question id on the page is kept
-            // as the session count.
+            // as lastQuestionId.
             AppGlobals.lastQuestionId = selectedIds.get(selectedIds.size() - 1);
             startActivity(new Intent(nextIntent));
         } else {
@@ -330,36 +330,36 @@ public class HomeScreen_WithScrollView extends Activity {
                 EditText et = new EditText(HomeScreen_WithScrollView.this);
                 et = (EditText) layout.findViewWithTag("d" + questionId);
                 String content = (et.getText().toString()).trim();
-                Integer selectedAnswerType = AppGlobals.getExactLength(questionId);
-                Integer selectedAnswerRank = AppGlobals.getMinLength(questionId);
+                Integer exactLength = AppGlobals.getExactLength(questionId);
+                Integer minLength = AppGlobals.getMinLength(questionId);
                 if (!content.equals("")) {
                     et.setError(null);
-                    // A meta type other than BASE_INDEX is an exact length: with 10, only a 10
+                    // An exact length other than TYPE_ZERO is enforced: with 10, only a 10
                     // character answer is accepted.
-                    if (!selectedAnswerType.equals(AppGlobals.TYPE_ZERO)) {
+                    if (!exactLength.equals(AppGlobals.TYPE_ZERO)) {
 
-                        if (content.length() == selectedAnswerType) {
+                        if (content.length() == exactLength) {
                             et.setError(null);
                             AppGlobals.answers.put(questionId, content);
                         } else {
                             et.setError("Length must be equal to "
-                                    + selectedAnswerType);
+                                    + exactLength);
                             errorMessage = "Invalid Data";
                             validationOK = false;
                             break;
                         }
                     } else {
 
-                        // Otherwise a meta rank other than BASE_INDEX is a minimum length, e.g.
-                        // rank 4 accepts "abcd" and rejects "abc".
-                        if (!selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)) {
-                            if (content.length() >= selectedAnswerRank) {
+                        // Otherwise a minimum length other than TYPE_ZERO applies, e.g.
+                        // 4 accepts "abcd" and rejects "abc".
+                        if (!minLength.equals(AppGlobals.TYPE_ZERO)) {
+                            if (content.length() >= minLength) {
                                 et.setError(null);
                                 AppGlobals.answers.put(questionId, content);
                             } else {
 
                                 et.setError("Length must be greater than "
-                                        + selectedAnswerRank);
+                                        + minLength);
                                 errorMessage = "Invalid Data";
                                 validationOK = false;
                                 break;
@@ -371,8 +371,8 @@ public class HomeScreen_WithScrollView extends Activity {
                     }
                 } else {
 
-                    // A blank answer fails only for questions that isMarkedQuestion reports; other
-                    // blank fields are left out of answersByQuestion.
+                    // A blank answer fails only for questions that isMandatory reports; other
+                    // blank fields are left out of AppGlobals.answers.
                     AppGlobals.answers.remove(questionId);
                     if (AppGlobals.isMandatory(questionId)) {
                         et.setError("Blank Data");
@@ -562,24 +562,24 @@ public class HomeScreen_WithScrollView extends Activity {
     }
 
     public void showAlert(String alertText) {
-        AlertDialog DescPopupxx = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
+        AlertDialog alertDialog = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
                 .setMessage(alertText)
                 .setTitle(getResources().getString(R.string.app_name))
                 .setNeutralButton("Ok", new ScrollViewNoopClickListener(HomeScreen_WithScrollView.this))
                 .create();
 
-        DescPopupxx.show();
+        alertDialog.show();
     }
 
     public void showBackConfirm(String alertText) {
-        AlertDialog DescPopupxx = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
+        AlertDialog alertDialog = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
                 .setMessage(alertText)
                 .setTitle(getResources().getString(R.string.app_name))
                 .setPositiveButton("Yes", new ScrollViewDemoBackListener(HomeScreen_WithScrollView.this))
                 .setNegativeButton("No", null)
                 .create();
 
-        DescPopupxx.show();
+        alertDialog.show();
     }
 
     /**
@@ -616,25 +616,25 @@ public class HomeScreen_WithScrollView extends Activity {
     }
 
     public void showDialogWithKeyListener(String message) {
-        AlertDialog DescPopupxx = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
+        AlertDialog alertDialog = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
                 .setMessage(message)
                 .setTitle(getResources().getString(R.string.app_name))
                 .setPositiveButton("Yes", new ScrollViewOption1Listener(HomeScreen_WithScrollView.this))
                 .setNegativeButton("No", new ScrollViewOption2Listener(HomeScreen_WithScrollView.this))
                 .create();
-        DescPopupxx.show();
-        DescPopupxx.setOnKeyListener(new ScrollViewKeyConsumeListener(HomeScreen_WithScrollView.this));
+        alertDialog.show();
+        alertDialog.setOnKeyListener(new ScrollViewKeyConsumeListener(HomeScreen_WithScrollView.this));
     }
 
     public void showQuitConfirm(String alertText) {
-        AlertDialog DescPopupxx = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
+        AlertDialog alertDialog = new AlertDialog.Builder(HomeScreen_WithScrollView.this)
                 .setMessage(alertText)
                 .setTitle(getResources().getString(R.string.app_name))
                 .setPositiveButton("Yes", new ScrollViewStartListener(HomeScreen_WithScrollView.this))
                 .setNegativeButton("No", null)
                 .create();
 
-        DescPopupxx.show();
+        alertDialog.show();
     }
 
     /**
@@ -768,17 +768,17 @@ public class HomeScreen_WithScrollView extends Activity {
         et.setGravity(Gravity.CENTER_VERTICAL);
         et.setEms(10);
 
-        Integer selectedAnswerType = AppGlobals.getInputKind(id);
-        Integer selectedAnswerRank = AppGlobals.getMaxLength(id);
-        String rangeString = AppGlobals.getPattern(id);
+        Integer inputKind = AppGlobals.getInputKind(id);
+        Integer maxLength = AppGlobals.getMaxLength(id);
+        String pattern = AppGlobals.getPattern(id);
 
-        // The meta code picks the keyboard and a watcher; BASE_INDEX leaves the defaults.
-        if (!selectedAnswerType.equals(AppGlobals.TYPE_ZERO)) {
-            if (selectedAnswerType.equals(AppGlobals.INPUT_NUMBER)) {
+        // The input kind picks the keyboard and a watcher; TYPE_ZERO leaves the defaults.
+        if (!inputKind.equals(AppGlobals.TYPE_ZERO)) {
+            if (inputKind.equals(AppGlobals.INPUT_NUMBER)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
-            } else if (selectedAnswerType.equals(AppGlobals.INPUT_TEXT)) {
+            } else if (inputKind.equals(AppGlobals.INPUT_TEXT)) {
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
-            } else if (selectedAnswerType.equals(AppGlobals.INPUT_PERCENT)) {
+            } else if (inputKind.equals(AppGlobals.INPUT_PERCENT)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 InputFilter[] FilterArray = new InputFilter[1];
@@ -787,42 +787,42 @@ public class HomeScreen_WithScrollView extends Activity {
                 // replaces the whole array.
                 et.setFilters(FilterArray);
                 et.addTextChangedListener(new ScrollViewMaxValueWatcher(HomeScreen_WithScrollView.this, et));
-            } else if (selectedAnswerType.equals(AppGlobals.INPUT_AGE)) {
+            } else if (inputKind.equals(AppGlobals.INPUT_AGE)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.addTextChangedListener(new ScrollViewRangeWatcher(HomeScreen_WithScrollView.this, et));
             }
-            else if (selectedAnswerType.equals(AppGlobals.INPUT_NONZERO)) {
+            else if (inputKind.equals(AppGlobals.INPUT_NONZERO)) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.addTextChangedListener(new ScrollViewZeroClearWatcher(HomeScreen_WithScrollView.this, et));
-            } else if (selectedAnswerType.equals(AppGlobals.INPUT_EMAIL)) {
+            } else if (inputKind.equals(AppGlobals.INPUT_EMAIL)) {
                 et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et.addTextChangedListener(new ScrollViewStoreTextWatcher(HomeScreen_WithScrollView.this, et));
             }
 
         }
 
-        // With both rank and range string set, ScrollViewRegexLengthFilter takes both. With a
-        // range string only, ScrollViewRegexFilter is used. With a rank only, it is a plain cap,
-        // e.g. rank 6 stops input at 6 characters. A range string equal to the text of BASE_INDEX
+        // With both maxLength and pattern set, ScrollViewRegexLengthFilter takes both. With a
+        // pattern only, ScrollViewRegexFilter is used. With maxLength only, it is a plain cap,
+        // e.g. 6 stops input at 6 characters. A pattern equal to the text of TYPE_ZERO
         // counts as unset.
-        if (!selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)
-                && !rangeString.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
+        if (!maxLength.equals(AppGlobals.TYPE_ZERO)
+                && !pattern.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
             InputFilter[] FilterArray = new InputFilter[1];
 
-            FilterArray[0] = new ScrollViewRegexLengthFilter(HomeScreen_WithScrollView.this, selectedAnswerRank, rangeString);
+            FilterArray[0] = new ScrollViewRegexLengthFilter(HomeScreen_WithScrollView.this, maxLength, pattern);
 
             et.setFilters(FilterArray);
 
-        } else if (selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)
-                && !rangeString.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
+        } else if (maxLength.equals(AppGlobals.TYPE_ZERO)
+                && !pattern.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
             InputFilter[] FilterArray = new InputFilter[1];
 
-            FilterArray[0] = new ScrollViewRegexFilter(HomeScreen_WithScrollView.this, rangeString);
+            FilterArray[0] = new ScrollViewRegexFilter(HomeScreen_WithScrollView.this, pattern);
             et.setFilters(FilterArray);
-        } else if (!selectedAnswerRank.equals(AppGlobals.TYPE_ZERO)
-                && rangeString.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
+        } else if (!maxLength.equals(AppGlobals.TYPE_ZERO)
+                && pattern.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
             InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(selectedAnswerRank);
+            FilterArray[0] = new InputFilter.LengthFilter(maxLength);
             et.setFilters(FilterArray);
         }
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -840,7 +840,7 @@ public class HomeScreen_WithScrollView extends Activity {
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
         // On a revisited page the saved answer is restored; otherwise, once AppGlobals.hasPreviousAnswers is
-        // set, pageTitles supplies the text.
+        // set, previousAnswers supplies the text.
         if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(id)) {
                 String qKeyAnswer = AppGlobals.answers.get(id);
@@ -996,7 +996,7 @@ public class HomeScreen_WithScrollView extends Activity {
         RadioGroup rg = new RadioGroup(HomeScreen_WithScrollView.this);
         // The group takes the current counter id and each button an id after it. Starting from 50,
         // the group gets 50, three buttons get 51 to 53, and the counter is left at 54.
-        Integer status = AppGlobals.selectedOption;
+        Integer groupId = AppGlobals.selectedOption;
         rg.setId(AppGlobals.selectedOption);
         rg.setTag("d" + id);
 
@@ -1033,7 +1033,7 @@ public class HomeScreen_WithScrollView extends Activity {
         layout.addView(rg);
         // Set back to the group id, not a button id, so the next widget is placed below the whole
         // group.
-        AppGlobals.selectedAnswer = status;
+        AppGlobals.selectedAnswer = groupId;
         Integer pSelectedOption = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         // Only question 23 listens for changes.

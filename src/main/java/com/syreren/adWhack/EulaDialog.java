@@ -15,7 +15,7 @@ public class EulaDialog {
         this.activity=activity;
     }
 
-    private PackageInfo getPackageInfo2()
+    private PackageInfo getPackageInfo()
     {
         PackageInfo pi = null;
         try {
@@ -34,7 +34,7 @@ public class EulaDialog {
      */
     public void showEulaDialog() {
         try {
-            PackageInfo versionInfo = getPackageInfo2();
+            PackageInfo versionInfo = getPackageInfo();
 
             // If the package info lookup failed, versionInfo is null here. The exception is caught
             // below and no dialog appears.

@@ -459,18 +459,18 @@ public class HomeScreen_WithScrollView extends Activity {
 					datePicker = (DatePicker) controlsLayout.findViewWithTag("d" + qId);
 					datePicker.clearFocus();
 
-					Calendar cal_Registered = Calendar.getInstance();
-					cal_Registered.set(datePicker.getYear(),
+					Calendar birthDate = Calendar.getInstance();
+					birthDate.set(datePicker.getYear(),
 							datePicker.getMonth(), datePicker.getDayOfMonth());
-					Calendar cal_RestaurantOpened = Calendar.getInstance();
+					Calendar minimumAgeDate = Calendar.getInstance();
 					// The cutoff is today minus 15 years. If today is 10 June of year Y, a
 					// birthdate of 11 June of Y-15 fails and 10 June of Y-15 passes.
-					cal_RestaurantOpened.add(Calendar.YEAR, -15);
+					minimumAgeDate.add(Calendar.YEAR, -15);
 
 					// question 2 is the birthdate: minimum age 15
 					if (qId.equals(2)) {
 
-						if (cal_Registered.after(cal_RestaurantOpened)) {
+						if (birthDate.after(minimumAgeDate)) {
 							valid = false;
 							errorMessage = "Invalid Birthdate\nMinimum Age must be 15.";
 							break;

@@ -256,29 +256,29 @@ public class HomeScreen_WithoutScrollView extends Activity {
 				// A nonzero getExactLength demands an exact length. Otherwise a nonzero
 				// getMinLength sets an inclusive minimum. Example: with 10 for the first, "12345"
 				// is rejected; with 3 for the second, "abc" passes.
-				Integer pLen1 = AppGlobals.getExactLength(answerId);
-				Integer pLen2 = AppGlobals.getMinLength(answerId);
+				Integer exactLength = AppGlobals.getExactLength(answerId);
+				Integer minLength = AppGlobals.getMinLength(answerId);
 
 				if (!val.equals("")) {
 					textField.setError(null);
-					if (!pLen1.equals(AppGlobals.TYPE_ZERO)) {
-						if (val.length() == pLen1) {
+					if (!exactLength.equals(AppGlobals.TYPE_ZERO)) {
+						if (val.length() == exactLength) {
 							textField.setError(null);
 							AppGlobals.answers.put(answerId, val);
 						} else {
 							textField.setError("Length must be equal to "
-									+ pLen1);
+									+ exactLength);
 							errorMessage = "Invalid Data";
 							isValid = false;
 						}
 					} else {
-						if (!pLen2.equals(AppGlobals.TYPE_ZERO)) {
-							if (val.length() >= pLen2) {
+						if (!minLength.equals(AppGlobals.TYPE_ZERO)) {
+							if (val.length() >= minLength) {
 								textField.setError(null);
 								AppGlobals.answers.put(answerId, val);
 							} else {
 								textField.setError("Length must be greater than "
-										+ pLen2);
+										+ minLength);
 								errorMessage = "Invalid Data";
 								isValid = false;
 							}
@@ -631,17 +631,17 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		textInput.setTag("d" + qid);
 		textInput.setGravity(Gravity.CENTER_VERTICAL);
 		textInput.setEms(10);
-		Integer iapS = AppGlobals.getInputKind(qid);
-		Integer pLen = AppGlobals.getMaxLength(qid);
-		String pRegx = AppGlobals.getPattern(qid);
+		Integer inputKind = AppGlobals.getInputKind(qid);
+		Integer maxLength = AppGlobals.getMaxLength(qid);
+		String pattern = AppGlobals.getPattern(qid);
 
 		// Zero in the input kind means no special keyboard.
-		if (!iapS.equals(AppGlobals.TYPE_ZERO)) {
-			if (iapS.equals(AppGlobals.INPUT_NUMBER))
+		if (!inputKind.equals(AppGlobals.TYPE_ZERO)) {
+			if (inputKind.equals(AppGlobals.INPUT_NUMBER))
 				textInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-			else if (iapS.equals(AppGlobals.INPUT_TEXT))
+			else if (inputKind.equals(AppGlobals.INPUT_TEXT))
 				textInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			else if (iapS.equals(AppGlobals.INPUT_PERCENT)) {
+			else if (inputKind.equals(AppGlobals.INPUT_PERCENT)) {
 				textInput.setInputType(InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				// This five-character cap is lost when a length or pattern rule below applies,
@@ -651,7 +651,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 								5) });
 				textInput.addTextChangedListener(new PercentInputWatcher(this,
 						textInput));
-			} else if (iapS.equals(AppGlobals.INPUT_NONZERO)) {
+			} else if (inputKind.equals(AppGlobals.INPUT_NONZERO)) {
 				textInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 				textInput.addTextChangedListener(new ZeroInputWatcher(this,
 						textInput));
@@ -660,18 +660,18 @@ public class HomeScreen_WithoutScrollView extends Activity {
 
 		// A pattern equal to the text of TYPE_ZERO means no pattern, just as TYPE_ZERO means no
 		// length.
-		if (!pLen.equals(AppGlobals.TYPE_ZERO)
-				&& !pRegx.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
+		if (!maxLength.equals(AppGlobals.TYPE_ZERO)
+				&& !pattern.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
 			textInput
-					.setFilters(new InputFilter[] { new RegexLengthFilter(this, pLen,
-							pRegx) });
-		} else if (pLen.equals(AppGlobals.TYPE_ZERO)
-				&& !pRegx.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
-			textInput.setFilters(new InputFilter[] { new RegexInputFilter(this, pRegx) });
-		} else if (!pLen.equals(AppGlobals.TYPE_ZERO)
-				&& pRegx.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
+					.setFilters(new InputFilter[] { new RegexLengthFilter(this, maxLength,
+							pattern) });
+		} else if (maxLength.equals(AppGlobals.TYPE_ZERO)
+				&& !pattern.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
+			textInput.setFilters(new InputFilter[] { new RegexInputFilter(this, pattern) });
+		} else if (!maxLength.equals(AppGlobals.TYPE_ZERO)
+				&& pattern.equals(String.valueOf(AppGlobals.TYPE_ZERO))) {
 			textInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-					pLen) });
+					maxLength) });
 		}
 
 		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,

@@ -27,12 +27,12 @@ class PixelCountListener implements DemographicCountListener
                 if(AppSettings.EncryptionUtil.isNetworkAvailable(activity.getBaseContext()))
                 {
                     Log.d("asdfPixel", "second if condition");
-                    CallbackTrackTask hit = new CallbackTrackTask();
-                    hit.execute(activity.getBaseContext());
-                    DemoTrackTask adtp = new DemoTrackTask();
-                    adtp.execute(activity.getBaseContext(), "ADTP");
-                    DeviceReportTask hit2 = new DeviceReportTask();
-                    hit2.execute(activity.getBaseContext());
+                    CallbackTrackTask callbackTrackTask = new CallbackTrackTask();
+                    callbackTrackTask.execute(activity.getBaseContext());
+                    DemoTrackTask demoTrackTask = new DemoTrackTask();
+                    demoTrackTask.execute(activity.getBaseContext(), "ADTP");
+                    DeviceReportTask deviceReportTask = new DeviceReportTask();
+                    deviceReportTask.execute(activity.getBaseContext());
                 }
             }
 

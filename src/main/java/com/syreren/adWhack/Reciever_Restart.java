@@ -47,7 +47,7 @@ public class Reciever_Restart extends BroadcastReceiver {
 	}
 
 	private void scheduleRestart(Context context) {
-		NotificationScheduler nr_notificationScheduler = new NotificationScheduler();
-		nr_notificationScheduler.scheduleAll(context);
+		NotificationScheduler notificationScheduler = new NotificationScheduler();
+		notificationScheduler.scheduleAll(context);
 	}
 }

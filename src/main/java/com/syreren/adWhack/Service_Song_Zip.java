@@ -41,18 +41,18 @@ public class Service_Song_Zip extends Service {
     	AppSettings.appContext=getBaseContext();
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        Date d1 = null;
-        Date d2 = null;
-        Date currentTime_1=null;
+        Date windowStartTime = null;
+        Date windowEndTime = null;
+        Date currentTime=null;
 
         try {
-            currentTime_1 = sdf.parse(sdf.format(new Date()));
-            d1 = sdf.parse(AppGlobals.windowStart);
-            d2 = sdf.parse(AppGlobals.windowEnd);
-            Log.d("current time", String.valueOf(currentTime_1));
-            Log.d("ad time formatted", String.valueOf(d1));
+            currentTime = sdf.parse(sdf.format(new Date()));
+            windowStartTime = sdf.parse(AppGlobals.windowStart);
+            windowEndTime = sdf.parse(AppGlobals.windowEnd);
+            Log.d("current time", String.valueOf(currentTime));
+            Log.d("ad time formatted", String.valueOf(windowStartTime));
 
-            if (currentTime_1.equals(d1)) {
+            if (currentTime.equals(windowStartTime)) {
 
                 alarmMessage = intent.getStringExtra("alarm_message");
 
@@ -62,7 +62,7 @@ public class Service_Song_Zip extends Service {
                     thread.start();
                 }
             }
-            else if (currentTime_1.equals(d2))
+            else if (currentTime.equals(windowEndTime))
             {
 
                 // if the ad id was already captured at the first alarm, only reset the flag; otherwise capture it now
@@ -97,7 +97,7 @@ public class Service_Song_Zip extends Service {
 
 
 
-    final void handleAdResult(AdResult ad, int i) {{
+    final void handleAdResult(AdResult ad, int window) {
 
         try {
             Log.d("Service","Inside finished");
@@ -115,13 +115,13 @@ public class Service_Song_Zip extends Service {
                  adIdSubmitTask.execute();
              }
 
-                if (i==1)
+                if (window==1)
                 {
                     AppGlobals.preferenceHelper.setAdIdCaptured(true);
                     Log.d("status of boolean variable in finished",String.valueOf(AppGlobals.preferenceHelper.isAdIdCaptured()));
 
                 }
-                else if (i==2)
+                else if (window==2)
                 {
                     AppGlobals.preferenceHelper.setAdIdCaptured(false);
 
@@ -130,7 +130,6 @@ public class Service_Song_Zip extends Service {
         } catch (Exception e) {
 
         }
-    }
     }
 
 	@Override
