@@ -44,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -246,7 +245,6 @@ public class HomeScreen_WithScrollView extends Activity {
         dp.setLayoutParams(layoutParams);
         layout.addView(dp);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
         if (AppGlobals.isRevisit) {
@@ -664,7 +662,6 @@ public class HomeScreen_WithScrollView extends Activity {
         lv.setLayoutParams(layoutParams);
         layout.addView(lv);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         String question = AppGlobals.getQuestionText(id);
         // Html.fromHtml turns <br> into line breaks; text without <br> is set as is, so any other
@@ -697,7 +694,6 @@ public class HomeScreen_WithScrollView extends Activity {
         dateEt.setLayoutParams(layoutParams);
         layout.addView(dateEt);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String currentDateandTime = sdf.format(new Date());
@@ -725,7 +721,6 @@ public class HomeScreen_WithScrollView extends Activity {
         timeEt.setLayoutParams(layoutParams);
         layout.addView(timeEt);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
@@ -753,7 +748,6 @@ public class HomeScreen_WithScrollView extends Activity {
         prefilledField.setLayoutParams(layoutParams);
         layout.addView(prefilledField);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
         prefilledField.setText(AppGlobals.getComputedAnswer(id));
@@ -836,7 +830,6 @@ public class HomeScreen_WithScrollView extends Activity {
         et.setLayoutParams(layoutParams);
         layout.addView(et);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
         // On a revisited page the saved answer is restored; otherwise, once AppGlobals.hasPreviousAnswers is
@@ -879,7 +872,6 @@ public class HomeScreen_WithScrollView extends Activity {
             sp.setLayoutParams(layoutParams);
             layout.addView(sp);
             AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-            Integer status = AppGlobals.selectedOption;
             AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
             AppGlobals.fillSpinner(sp, id);
             if (AppGlobals.isRevisit) {
@@ -899,7 +891,6 @@ public class HomeScreen_WithScrollView extends Activity {
 
             }
         } catch (Exception e) {
-            String msg = e.getMessage();
 
         }
     }
@@ -925,7 +916,6 @@ public class HomeScreen_WithScrollView extends Activity {
         sp.setLayoutParams(layoutParams);
         layout.addView(sp);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         populateSpinner(sp, new ArrayList<String>(), getBaseContext());
         if (AppGlobals.isRevisit) {
@@ -935,9 +925,8 @@ public class HomeScreen_WithScrollView extends Activity {
                 if (!qKeyAnswer.equals("")) {
                     if (statecode == 8 && stateid != 0) {
                         sp.setEnabled(true);
-                        ArrayList<String> listOfDistrict = new ArrayList<String>();
                         // add values to the array list districts
-                        listOfDistrict = AppGlobals.getDistrictNames(stateid);
+                        ArrayList<String> listOfDistrict = AppGlobals.getDistrictNames(stateid);
                         //add spinner with the values of list of districts
                         populateSpinner(sp, listOfDistrict, getBaseContext());
                     }
@@ -962,9 +951,7 @@ public class HomeScreen_WithScrollView extends Activity {
         sp.setLayoutParams(layoutParams);
         layout.addView(sp);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
-        ArrayList<String> distName = new ArrayList<String>();
         populateSpinner(sp, AppGlobals.buildOptionLabels(), getBaseContext());
         if (AppGlobals.isRevisit) {
             if (AppGlobals.answers.containsKey(id)) {
@@ -1000,13 +987,11 @@ public class HomeScreen_WithScrollView extends Activity {
         rg.setId(AppGlobals.selectedOption);
         rg.setTag("d" + id);
 
-        Map<Integer, String> responseOptions = new HashMap<Integer, String>();
-        responseOptions = AppGlobals.getSortedOptions(id);
+        Map<Integer, String> responseOptions = AppGlobals.getSortedOptions(id);
         Iterator<Entry<Integer, String>> iterator = responseOptions.entrySet()
                 .iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, String> response = iterator.next();
-            Integer pSelectedOption = AppGlobals.selectedOption;
             AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
             RadioButton _radioButton = new RadioButton(HomeScreen_WithScrollView.this);
             _radioButton.setId(AppGlobals.selectedOption);
@@ -1034,7 +1019,6 @@ public class HomeScreen_WithScrollView extends Activity {
         // Set back to the group id, not a button id, so the next widget is placed below the whole
         // group.
         AppGlobals.selectedAnswer = groupId;
-        Integer pSelectedOption = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         // Only question 23 listens for changes.
         if (id == 23) {
@@ -1058,7 +1042,6 @@ public class HomeScreen_WithScrollView extends Activity {
         lv.setLayoutParams(layoutParams);
         layout.addView(lv);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
         AppGlobals.fillListView(lv, id);
         if (AppGlobals.isRevisit) {
@@ -1117,7 +1100,6 @@ public class HomeScreen_WithScrollView extends Activity {
         tp.setLayoutParams(layoutParams);
         layout.addView(tp);
         AppGlobals.selectedAnswer = AppGlobals.selectedOption;
-        Integer status = AppGlobals.selectedOption;
         AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
     }
 

@@ -37,15 +37,6 @@ public class SaveDemoTask extends AsyncTask {
 
           //Now get the response
           reader = new BufferedReader(new InputStreamReader(c.getInputStream()));
-
-          try
-          {
-              new StringBuilder();
-          }
-          catch (Exception ex)
-          {
-              ex.printStackTrace();
-          }
       }
       catch (Exception ex)
       {

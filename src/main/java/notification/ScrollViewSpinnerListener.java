@@ -32,16 +32,13 @@ class ScrollViewSpinnerListener implements AdapterView.OnItemSelectedListener {
 			
 			subCategorySpinner.setEnabled(true);
 			
-			ArrayList<String> strArraysubCategorylist = new ArrayList<String>();
-			
-			strArraysubCategorylist = AppGlobals.getDistrictNames(categoryId);
+			ArrayList<String> strArraysubCategorylist = AppGlobals.getDistrictNames(categoryId);
 
 			Log.d("spinner Value!!", subCategorySpinner.getSelectedItem().toString());
 
 			if (!subCategorySpinner.getSelectedItem().toString().equals("Select")){
 				String key = subCategorySpinner.getSelectedItem().toString();
-				String message = "";
-				message = AppGlobals.findValueByLabel(categoryId, key);
+				String message = AppGlobals.findValueByLabel(categoryId, key);
 				  						
 				if (message.equalsIgnoreCase("")){
 					HomeScreen_WithScrollView.populateSpinner(subCategorySpinner, strArraysubCategorylist, screen.getBaseContext());

@@ -47,7 +47,7 @@ public class ApiClient {
             while (len!= -1) {
                 len=r.read(buff);
                 if(len>0){
-                    total.append(buff, 0, len);;
+                    total.append(buff, 0, len);
                 }
 
             }
@@ -145,7 +145,6 @@ public class ApiClient {
      */
     public JSONObject getQuestionData() throws IOException, JSONException {
         JSONObject data = new JSONObject();
-        JSONObject parameters = new JSONObject();
 
         data.put("interface", "RestAPI");
         data.put("method", "getQuestionData");
@@ -156,7 +155,6 @@ public class ApiClient {
 
     public JSONObject getOptionData() throws IOException, JSONException {
         JSONObject data = new JSONObject();
-        JSONObject parameters = new JSONObject();
 
         data.put("interface", "RestAPI");
         data.put("method", "getOptionData");
@@ -172,7 +170,7 @@ public class ApiClient {
         data.put("interface", "RestAPI");
         data.put("method", "getPageData");
         // Sent as {"parameters":{"pageid":...}} inside the request object.
-        parameters.put("pageid", (Object)toJsonValue(pageid));
+        parameters.put("pageid", toJsonValue(pageid));
         data.put("parameters", parameters);
 
         String response = postRequest(data.toString());
@@ -181,7 +179,6 @@ public class ApiClient {
 
     public JSONObject getPages() throws IOException, JSONException {
         JSONObject data = new JSONObject();
-        JSONObject parameters = new JSONObject();
 
         data.put("interface", "RestAPI");
         data.put("method", "getPages");
@@ -192,7 +189,6 @@ public class ApiClient {
 
     public JSONObject getUrlChanged() throws IOException, JSONException {
         JSONObject data = new JSONObject();
-        JSONObject parameters = new JSONObject();
 
         data.put("interface", "RestAPI");
         data.put("method", "getUrlChanged");
@@ -208,7 +204,7 @@ public class ApiClient {
         data.put("interface", "RestAPI");
         data.put("method", "getResponseId");
         // The device number is sent under the key "imeiNo" in "parameters".
-        parameters.put("imeiNo", (Object)toJsonValue(imeiNo));
+        parameters.put("imeiNo", toJsonValue(imeiNo));
         data.put("parameters", parameters);
 
         String response = postRequest(data.toString());

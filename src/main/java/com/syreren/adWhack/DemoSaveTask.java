@@ -44,7 +44,6 @@ public class DemoSaveTask extends AsyncTask {
 
             // Get the server response
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder sb = new StringBuilder();
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -997,7 +996,6 @@ public class HomeScreen_WithScrollView extends Activity {
 		}
 		catch(Exception ex)
 		{
-			String mess=ex.getMessage();
 			
 		}
 	}
@@ -1042,8 +1040,7 @@ public class HomeScreen_WithScrollView extends Activity {
 					if (qId == 8 && stateId != 0) {
 
 						dependentStateSpinner.setEnabled(true);
-						ArrayList<String> typeEightValues = new ArrayList<String>();
-						typeEightValues = AppGlobals
+						ArrayList<String> typeEightValues = AppGlobals
 								.getDistrictNames(stateId);
 						populateSpinner(dependentStateSpinner,
 								typeEightValues, getBaseContext());
@@ -1081,8 +1078,7 @@ public class HomeScreen_WithScrollView extends Activity {
 		AppGlobals.selectedAnswer = AppGlobals.selectedOption;
 		AppGlobals.selectedOption = AppGlobals.selectedOption + 1;
 
-		ArrayList<String> answerLabels = new ArrayList<String>();
-		answerLabels = AppGlobals.buildOptionLabels();
+		ArrayList<String> answerLabels = AppGlobals.buildOptionLabels();
 		populateSpinner(spinResponses, answerLabels, getBaseContext());
 
 		if (AppGlobals.isRevisit) {
@@ -1121,8 +1117,6 @@ public class HomeScreen_WithScrollView extends Activity {
 		Integer identityCode = AppGlobals.selectedOption;
 		radioGroupResponses.setId(AppGlobals.selectedOption);
 		radioGroupResponses.setTag("d" + qId);
-
-		HashMap<Integer, String> options = new HashMap<Integer, String>();
 
 		Iterator it = AppGlobals.getSortedOptions(qId).entrySet().iterator();
 		while (it.hasNext()) {

@@ -782,8 +782,7 @@ public class HomeScreen_WithoutScrollView extends Activity {
 		radioGroup.setId(AppGlobals.selectedOption);
 		radioGroup.setTag("d" + qid);
 
-		HashMap<Integer, String> options = new HashMap<Integer, String>();
-		options = AppGlobals.getSortedOptions(qid);
+		HashMap<Integer, String> options = AppGlobals.getSortedOptions(qid);
 
 		// Button order follows the iteration order of the map returned by getSortedOptions.
 		for (Map.Entry<Integer, String> entry : options.entrySet()) {

@@ -18,16 +18,15 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
 
     @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        Integer optionKey = AppGlobals.findOptionKey(Integer.valueOf(7), parent.getItemAtPosition(position).toString().trim());
+        Integer optionKey = AppGlobals.findOptionKey(7, parent.getItemAtPosition(position).toString().trim());
         Spinner thirdSpinner = new Spinner(owner.getBaseContext());
 
         if (optionKey != 0)
         {
-            thirdSpinner = ((Spinner) owner.controlsLayout.findViewWithTag(Integer.valueOf(5678)));
+            thirdSpinner = ((Spinner) owner.controlsLayout.findViewWithTag(5678));
             thirdSpinner.setEnabled(true);
 
-            ArrayList<String> list = new ArrayList<String>();
-            list = AppGlobals.getDistrictNames(optionKey);
+            ArrayList<String> list = AppGlobals.getDistrictNames(optionKey);
             Log.d("spinner Value!!", thirdSpinner.getSelectedItem().toString());
 
             if (!thirdSpinner.getSelectedItem().toString().equals("Select"))
